@@ -1,0 +1,332 @@
+package com.cyrario.yunshuiku.shouye;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.cyrario.yunshuiku.R;
+import com.cyrario.yunshuiku.adapter.DevOwnerUserAdapter;
+import com.cyrario.yunshuiku.bean.DeviceOwnerBean;
+import com.cyrario.yunshuiku.bean.SuplierBean;
+import com.cyrario.yunshuiku.client.BaseActivity;
+import com.cyrario.yunshuiku.client.Rsp;
+import com.cyrario.yunshuiku.usermanager.UserManager;
+
+import org.xutils.common.Callback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ShouquanActivity extends BaseActivity {
+
+    LinearLayout llShouquanAdd;
+    EditText etzhanghao,etmima,etchangjia,etXingming,etMobile;
+    EditText etSuplierId;
+    ImageView ivfanhui;
+    TextView tvok,tvnook;
+    TextView tvAddshouquan;
+    ListView lvShouquanlist;
+    private List<String> list = new ArrayList<>();
+    DevOwnerUserAdapter devOwnerUserAdapter;
+    // 0是隐藏  1是显示
+    private static Integer state = 0;
+    private Integer userid;
+    private Integer ownerid;
+    private ArrayAdapter<String> adapter;
+    Spinner spChangjia;
+    private List<SuplierBean> listsp = new ArrayList<>();
+    private List<DeviceOwnerBean> deviceOwnerBeans = new ArrayList<>();
+    private List<Map<String,Object>> listchang;
+
+    Handler mHandler = new Handler(Looper.myLooper()){
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what==1){
+                String s = JSON.toJSONString(msg.obj);
+                listsp = JSON.parseArray(s, SuplierBean.class);
+                int aa = 0;
+                for(int i=0;i<listsp.size();i++){
+                    Map<String,Object> mm = new HashMap<String,Object>();
+                    mm.put("id",listsp.get(i).getId());
+                    mm.put("name",listsp.get(i).getName());
+                    if(listsp.get(i).getId()==msg.arg1){
+                         aa = i;
+                    }
+                    listchang.add(mm);
+                }
+                SimpleAdapter adapter = new SimpleAdapter(ShouquanActivity.this, listchang, R.layout.item_sp_changjia,
+                new String[]{"icon","name"},new int[]{R.id.tvSpid,R.id.tvSpname});
+
+                spChangjia.setAdapter(adapter);
+                spChangjia.setSelection(aa);
+                spChangjia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        etchangjia.setText(listsp.get(position).getName());
+                        String sp = JSON.toJSONString(listsp.get(position));
+                        etSuplierId.setText(listsp.get(position).getId()+"");
+                    }
+                    @Override
+                    public void onNothingSelected(AdapterView<?> parent) {
+                    }
+                });
+            }
+        }
+    };
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shouquan);
+        initView();
+        initData();
+        Intent intent = getIntent();
+        String id = intent.getStringExtra("id");
+        if (id!=null){
+            llShouquanAdd.setVisibility(View.VISIBLE);
+            tvAddshouquan.setText("隐藏授权");
+            tvok.setText("修改授权");
+            ownerid = Integer.valueOf(intent.getStringExtra("id"));
+            if(ownerid != 0){
+                selectbyownerid(userid,ownerid);
+            }
+        }
+
+        listchang = new ArrayList<Map<String,Object>>();
+
+    }
+
+    protected void initView(){
+        ivfanhui = (ImageView)findViewById(R.id.fanhui_top);
+        etzhanghao = (EditText)findViewById(R.id.et_zhanghao_shouquan);
+        etmima = (EditText)findViewById(R.id.et_mima_shouquan);
+        etchangjia = (EditText)findViewById(R.id.et_changjia_shouquan);
+        spChangjia = (Spinner)findViewById(R.id.spChangjia);
+        etSuplierId = (EditText) findViewById(R.id.et_SuplierId);
+        etXingming = (EditText) findViewById(R.id.etXingming);
+        etMobile = (EditText) findViewById(R.id.etMobile);
+        lvShouquanlist = (ListView)findViewById(R.id.lvShouquanlist);
+        tvok = (TextView)findViewById(R.id.tv_ok_shouquan);
+        tvnook = (TextView)findViewById(R.id.tv_okno_shouquan);
+        tvAddshouquan = (TextView)findViewById(R.id.tvAddshouquan);
+        llShouquanAdd = (LinearLayout)findViewById(R.id.ll_shouquan_edit);
+        tvok.setOnClickListener(this);
+        tvnook.setOnClickListener(this);
+        ivfanhui.setOnClickListener(this);
+        tvAddshouquan.setOnClickListener(this);
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.fanhui_top:{
+                finish();
+                break;
+            }
+            case R.id.tv_ok_shouquan: {
+                //修改授权
+                if("".equals(etzhanghao.getText().toString())){
+                    toast("账号不能为空");
+                }
+                else if("".equals(etmima.getText().toString())){
+                    toast("密码不能为空");
+                }else{
+                    pushshouquan(ownerid);
+                    llShouquanAdd.setVisibility(View.GONE);
+                    tvAddshouquan.setText("添加授权");
+                }
+                break;
+            }
+            case R.id.tv_okno_shouquan: {
+                //不修改授权
+                toast("已经授权过，不用重复提交");
+                break;
+            }
+            case R.id.tvAddshouquan: {
+                //添加授权 展开
+                if (state==0){
+                    llShouquanAdd.setVisibility(View.VISIBLE);
+                    tvAddshouquan.setText("隐藏授权");
+                    state = 1;
+                }else{
+                    llShouquanAdd.setVisibility(View.GONE);
+                    tvAddshouquan.setText("添加授权");
+                    state = 0;
+                }
+                break;
+            }
+        }
+    }
+
+    private void pushshouquan(Integer ownerid){
+
+        String username = etzhanghao.getText().toString();
+        String password = etmima.getText().toString();
+        String suplier = etchangjia.getText().toString();
+
+        String SuplierId = etSuplierId.getText().toString();//供应商Id
+        String RealName = etXingming.getText().toString();//联系人姓名
+        String Mobile = etMobile.getText().toString();//联系人电话
+
+        Integer user = UserManager.INSTANCE.getUser().getId();
+        Log.e("log_pushshouquan",username+"/"+suplier+"/"+SuplierId+","+ownerid);
+        final Integer id = ownerid;
+        client.pushshouquan(username, password, suplier, user ,SuplierId, RealName, Mobile, id, new Callback.CacheCallback<Rsp>() {
+            @Override
+            public boolean onCache(Rsp result) {
+                return false;
+            }
+
+            @Override
+            public void onSuccess(Rsp result) {
+                String message = result.getMessage();
+                toast(message);
+                String data = JSON.toJSONString(result.getData());
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+
+    }
+    protected void initData() {
+        selectshouquan();
+        selectallsp(0);
+    }
+    private void selectshouquan(){
+        userid = UserManager.INSTANCE.getUser().getId();
+        client.selectByUserid(userid, new Callback.CacheCallback<Rsp>() {
+            @Override
+            public boolean onCache(Rsp result) {
+                return false;
+            }
+
+            @Override
+            public void onSuccess(Rsp result) {
+                String data = JSON.toJSONString(result.getData());
+                deviceOwnerBeans = JSON.parseArray(data, DeviceOwnerBean.class);
+                devOwnerUserAdapter = new DevOwnerUserAdapter(ShouquanActivity.this,deviceOwnerBeans);
+                lvShouquanlist.setAdapter(devOwnerUserAdapter);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    /*
+    获取供应商列表
+     */
+    public void selectallsp(final int spid) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                client.selectAllsplist(new Callback.CacheCallback<Rsp>() {
+                    @Override
+                    public boolean onCache(Rsp result) {
+                        return false;
+                    }
+
+                    @Override
+                    public void onSuccess(Rsp result) {
+                        Message message = new Message();
+                        message.obj = result.getData();
+                        message.what = 1;
+                        message.arg1 = spid;
+                        mHandler.sendMessage(message);
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+
+                    }
+
+                    @Override
+                    public void onCancelled(CancelledException cex) {
+
+                    }
+
+                    @Override
+                    public void onFinished() {
+
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void selectbyownerid(Integer userid,Integer ownerid){
+        userid = UserManager.INSTANCE.getUser().getId();
+        client.selectbyownerid(userid, ownerid, new Callback.CacheCallback<Rsp>() {
+            @Override
+            public boolean onCache(Rsp result) {
+                return false;
+            }
+
+            @Override
+            public void onSuccess(Rsp result) {
+                String data = JSON.toJSONString(result.getData());
+                DeviceOwnerBean bean = JSON.parseObject(data, DeviceOwnerBean.class);
+                etzhanghao.setText(bean.getUsername());
+                etmima.setText(bean.getPassword());
+                etXingming.setText(bean.getRealname());
+                etMobile.setText(bean.getMobile());
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+}
