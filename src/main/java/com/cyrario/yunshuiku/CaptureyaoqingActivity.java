@@ -108,7 +108,6 @@ public class CaptureyaoqingActivity extends BaseActivity implements QRCodeView.D
      * callbacks from stacking it. It is removed when light returns. Example: tip "A" becomes
      * "A\n环境过暗，请打开闪光灯", then "A" again.
      */
-    @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         String tipText = mZXingView.getScanBoxView().getTipText();
         String ambientBrightnessTip = "\n环境过暗，请打开闪光灯";

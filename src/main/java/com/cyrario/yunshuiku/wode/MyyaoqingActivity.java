@@ -16,7 +16,7 @@ import com.cyrario.yunshuiku.client.BaseActivity;
 import com.cyrario.yunshuiku.client.Rsp;
 import com.cyrario.yunshuiku.usermanager.UserManager;
 import com.cyrario.yunshuiku.utils.xUtilsImageUtils;
-import com.scwang.smartrefresh.header.material.CircleImageView;
+import com.scwang.smart.refresh.header.material.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;
