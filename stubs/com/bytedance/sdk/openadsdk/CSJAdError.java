@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which is not served here. Ads are not
+ * rebuilt: only the members the app calls, and every load answers through its error callback (no ad).
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final String msg;
+
+    public CSJAdError(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
