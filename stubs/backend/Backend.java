@@ -17,6 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,6 +97,20 @@ public class Backend {
 
     public Backend() {
         Accounts.register(this);
+        Money.register(this);
+        Cards.register(this);
+        Devices.register(this);
+        Staff.register(this);
+        Tasks.register(this);
+    }
+
+    /** Now as the app shows dates: yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public static String today() {
+        return now().substring(0, 10);
     }
 
     public void on(String path, boolean token, Handler handler) {

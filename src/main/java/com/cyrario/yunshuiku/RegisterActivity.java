@@ -32,8 +32,8 @@ public class RegisterActivity extends BaseActivity {
     CheckBox jizhu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+        super.onCreate(savedInstanceState);
         initView();
     }
     @Override

@@ -34,8 +34,8 @@ public class XuanzediquActivity extends PullListActivity<Unit> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pull_recycler_title);
+        super.onCreate(savedInstanceState);
         initView();
         onRefresh();
         tvbtnback = findViewById(R.id.btn_back);

@@ -38,12 +38,11 @@ public class YanzhengmaActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_yanzhengma);
         type = getIntent().getIntExtra("type", 0);
         phone = getIntent().getStringExtra("content");
+        super.onCreate(savedInstanceState);
         Log.d("msg", phone + type);
-        initView();
         // The countdown starts at once, whether or not the request below succeeds. A successful
         // send starts another one.
         countDown();

@@ -40,8 +40,8 @@ public class DevuserActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_devuser);
+        super.onCreate(savedInstanceState);
         initView();
         updateInfo();
     }

@@ -34,8 +34,8 @@ public class EmpDevManagerActivity extends BaseActivity {
     List<EmpDevBean> mlist;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emp_dev_manager);
+        super.onCreate(savedInstanceState);
         initView();
         updateInfo();
     }

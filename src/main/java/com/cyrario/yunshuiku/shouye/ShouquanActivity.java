@@ -93,8 +93,8 @@ public class ShouquanActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shouquan);
+        super.onCreate(savedInstanceState);
         initView();
         initData();
         Intent intent = getIntent();

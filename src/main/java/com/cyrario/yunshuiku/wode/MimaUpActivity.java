@@ -33,8 +33,8 @@ public class MimaUpActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mima_up);
+        super.onCreate(savedInstanceState);
         initView();
 
     }

@@ -47,8 +47,8 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
+        super.onCreate(savedInstanceState);
         initView();
         nicheng.setText(UserManager.INSTANCE.getNickName());
         nianling.setText(UserManager.INSTANCE.getAge() + "");

@@ -42,8 +42,8 @@ public class WodeshequActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wodeshequ);
+        super.onCreate(savedInstanceState);
 
         initView();
         updateInfo();

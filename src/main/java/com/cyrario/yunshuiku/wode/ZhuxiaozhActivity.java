@@ -36,8 +36,8 @@ public class ZhuxiaozhActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhuxiaozh);
+        super.onCreate(savedInstanceState);
         initView();
     }
 
