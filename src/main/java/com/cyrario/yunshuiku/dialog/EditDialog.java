@@ -1,0 +1,93 @@
+package com.cyrario.yunshuiku.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyrario.yunshuiku.R;
+
+/**
+ * 带一个输入框的确认弹窗
+ */
+public class EditDialog extends Dialog implements View.OnClickListener {
+    private TextView tvTitle;
+    private EditText etContent;
+    private TextView tvYes;
+    private TextView tvNo;
+    private onYesOnclickListener yesOnclickListener;
+    private onNoOnclickListener noOnclickListener;
+
+    public EditDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_edit);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        tvTitle = (TextView) findViewById(R.id.tv_edit_title);
+        etContent = (EditText) findViewById(R.id.et_edit_content);
+        tvYes = (TextView) findViewById(R.id.tv_edit_yes);
+        tvNo = (TextView) findViewById(R.id.tv_edit_no);
+        tvYes.setOnClickListener(this);
+        tvNo.setOnClickListener(this);
+    }
+
+    public void setTitle(String title) {
+        tvTitle.setText(title);
+    }
+
+    /**
+     * @param str 确定按钮的文字，为空时保留布局里的文字
+     */
+    public void setYesOnclickListener(String str, onYesOnclickListener yesOnclickListener) {
+        if (str != null) {
+            tvYes.setText(str);
+        }
+        this.yesOnclickListener = yesOnclickListener;
+    }
+
+    public void setNoOnclickListener(String str, onNoOnclickListener noOnclickListener) {
+        if (str != null) {
+            tvNo.setText(str);
+        }
+        this.noOnclickListener = noOnclickListener;
+    }
+
+    /**
+     * 输入框的内容（去掉首尾空白）
+     */
+    public String getEttitlecon() {
+        return etContent.getText().toString().trim();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_edit_yes:
+                if (yesOnclickListener != null) {
+                    yesOnclickListener.onYesClick(getEttitlecon());
+                }
+                break;
+            case R.id.tv_edit_no:
+                if (noOnclickListener != null) {
+                    noOnclickListener.onNoClick();
+                } else {
+                    dismiss();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public interface onYesOnclickListener {
+        void onYesClick(String content);
+    }
+
+    public interface onNoOnclickListener {
+        void onNoClick();
+    }
+}
