@@ -3,6 +3,8 @@ package com.cyrario.yunshuiku;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,9 @@ import com.cyrario.yunshuiku.bean.UserBean;
 import com.cyrario.yunshuiku.usermanager.UserManager;
 
 import backend.Backend;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -47,6 +52,23 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Hands the scanner a camera preview frame (NV21) that holds a QR code of the text, as the camera would. */
+    public static void scan(ZXingView scanner, String text) {
+        int size = 400;
+        Bitmap qr = QRCodeEncoder.syncEncodeQRCode(text, size);
+        byte[] frame = new byte[size * size * 3 / 2];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                frame[y * size + x] = (byte) ((qr.getPixel(x, y) & 0xff) > 128 ? 255 : 0);
+            }
+        }
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        scanner.onPreviewFrame(frame, camera);
     }
 
     /** The texts a screen shows, in order, joined by " | ". */
