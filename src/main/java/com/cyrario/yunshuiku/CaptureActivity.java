@@ -18,11 +18,25 @@ import com.cyrario.yunshuiku.client.BaseActivity;
 
 /**
  * 扫码打水：扫描设备二维码，把扫到的设备地址交给打水页 ResultzfActivity。
+ * 其它扫码页继承它，只换标题、结果交给的页面和extra名。
  */
 public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate {
     private ZXingView mZXingView;
     private ImageView saomaIv;
     private TextView tvtitle;
+    private final String title;
+    private final Class<?> target;
+    private final String extra;
+
+    public CaptureActivity() {
+        this("扫码打水", ResultzfActivity.class, "result");
+    }
+
+    protected CaptureActivity(String title, Class<?> target, String extra) {
+        this.title = title;
+        this.target = target;
+        this.extra = extra;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +45,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
 
         mZXingView = findViewById(R.id.zxingview);
         tvtitle = (TextView) findViewById(R.id.saoma_title_top);
-        tvtitle.setText("扫码打水");
+        tvtitle.setText(title);
         mZXingView.setDelegate(this);
 
         saomaIv = (ImageView) findViewById(R.id.saoma_fanhui_jiantou);
@@ -70,9 +84,8 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate();
-        // 设备地址交给打水页，由它查价格并下单
-        Intent intent = new Intent(CaptureActivity.this, ResultzfActivity.class);
-        intent.putExtra("result", result);
+        Intent intent = new Intent(this, target);
+        intent.putExtra(extra, result);
         startActivity(intent);
         finish();
     }

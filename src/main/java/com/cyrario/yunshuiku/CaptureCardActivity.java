@@ -1,122 +1,12 @@
 package com.cyrario.yunshuiku;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Vibrator;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import cn.bingoogolapple.qrcode.core.QRCodeView;
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
-
-import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.cyrario.yunshuiku.client.BaseActivity;
 import com.cyrario.yunshuiku.shouye.CardInfoActivity;
 
 /**
  * 扫码激活水卡：扫描结果带回水卡信息页 CardInfoActivity，由它发起激活。
  */
-public class CaptureCardActivity extends BaseActivity implements QRCodeView.Delegate {
-    private ZXingView mZXingView;
-    private ImageView saomaIv;
-    private TextView tvtitle;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_capture);
-
-        mZXingView = findViewById(R.id.zxingview);
-        tvtitle = (TextView) findViewById(R.id.saoma_title_top);
-        tvtitle.setText("扫码激活水卡");
-        mZXingView.setDelegate(this);
-
-        saomaIv = (ImageView) findViewById(R.id.saoma_fanhui_jiantou);
-        saomaIv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        mZXingView.startCamera(); // 打开后置摄像头开始预览
-        mZXingView.startSpotAndShowRect(); // 显示扫描框并开始识别
-    }
-
-    @Override
-    protected void onStop() {
-        mZXingView.stopCamera(); // 关闭摄像头预览，并且隐藏扫描框
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mZXingView.onDestroy(); // 销毁二维码扫描控件
-        super.onDestroy();
-    }
-
-    private void vibrate() {
-        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        vibrator.vibrate(200);
-    }
-
-    @Override
-    public void onScanQRCodeSuccess(String result) {
-        vibrate();
-        // CardInfoActivity 见到 activate 即用当前卡号和扫描结果激活
-        Intent intent = new Intent(CaptureCardActivity.this, CardInfoActivity.class);
-        intent.putExtra("activate", result);
-        startActivity(intent);
-        finish();
-    }
-
-    // bga-qrcode 1.1.9 的 Delegate 没有这个回调，故不加 @Override；环境暗时在提示语后加一句开闪光灯
-    public void onCameraAmbientBrightnessChanged(boolean isDark) {
-        String tipText = mZXingView.getScanBoxView().getTipText();
-        if (tipText == null) {
-            tipText = "";
-        }
-        String ambientBrightnessTip = "\n环境过暗，请打开闪光灯";
-        if (isDark) {
-            if (!tipText.contains(ambientBrightnessTip)) {
-                mZXingView.getScanBoxView().setTipText(tipText + ambientBrightnessTip);
-            }
-        } else {
-            if (tipText.contains(ambientBrightnessTip)) {
-                tipText = tipText.substring(0, tipText.indexOf(ambientBrightnessTip));
-                mZXingView.getScanBoxView().setTipText(tipText);
-            }
-        }
-    }
-
-    @Override
-    public void onScanQRCodeOpenCameraError() {
-        new AlertDialog.Builder(CaptureCardActivity.this)
-                .setIcon(R.mipmap.ic_launcher)
-                .setTitle("授权")
-                .setMessage("扫码需要打开相机，去授权！")
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        PermissionUtils.launchAppDetailsSettings();
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        ToastUtils.showShort("为了正常使用，请打开访问相机权限");
-                        dialog.dismiss();
-                    }
-                })
-                .create().show();
+public class CaptureCardActivity extends CaptureActivity {
+    public CaptureCardActivity() {
+        super("扫码激活水卡", CardInfoActivity.class, "activate");
     }
 }
