@@ -96,10 +96,9 @@ public class EmployeeAdapter extends BaseAdapter implements View.OnClickListener
                 int position0 = (int) view.getTag(R.id.devEmployeebtn);
                 EmployeeBean employeeBean = (EmployeeBean) getItem(position0);
                 Log.e("tagxf", employeeBean.getDevsn()+ "");
-                // getDevsn() must be non-null here: the log line accepts null, but toString() does
-                // not. This screen gets the value under the extra key employeename, while the
-                // other two buttons use devsn, so each receiver must read its own key.
-                ActivityUtils.startActivity(new Intent(context, DevEmployeeActivity.class).putExtra("employeename",employeeBean.getDevsn().toString()));
+                // This screen gets the employee's account (mobile) under the extra key employeename,
+                // while the other two buttons use devsn, so each receiver must read its own key.
+                ActivityUtils.startActivity(new Intent(context, DevEmployeeActivity.class).putExtra("employeename",employeeBean.getMobile()));
                 break;
             case R.id.tv_suoju_employee: //钥匙
                 int position1 = (int) view.getTag(R.id.lockemployeebtn);

@@ -16,7 +16,7 @@ import com.cyrario.yunshuiku.usermanager.UserManager;
 import org.xutils.common.Callback;
 
 /**
- * Sends the typed device serial with employeename and the current user id.
+ * Sends the typed device serial with employeename (the employee's account, from the row) and the current user id.
  */
 public class DevEmployeeActivity extends BaseActivity {
     TextView tvbianhao;
@@ -33,6 +33,7 @@ public class DevEmployeeActivity extends BaseActivity {
         tvokbtn=(TextView)findViewById(R.id.tv_ok);
         etdevsn=(EditText)findViewById(R.id.et_employee_dev);
         ivfanhui=(ImageView)findViewById(R.id.employee_fanhui_jiantou);
+        employeename=getIntent().getStringExtra("employeename");
         ivfanhui.setOnClickListener(this);
         tvokbtn.setOnClickListener(this);
     }

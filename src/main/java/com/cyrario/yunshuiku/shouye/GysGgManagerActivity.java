@@ -70,8 +70,8 @@ public class GysGgManagerActivity extends BaseActivity {
     ArrayList<HashMap<String, Object>> listData = null;
     Context context = this;
     /**
-     * Built up by multiSelect as "sn ;" pieces, e.g. devices A1 and B2 give "A1 ;B2 ;", and sent
-     * as the devsn field of a new announcement.
+     * Rebuilt by each confirmed multiSelect as "sn ;" pieces, e.g. devices A1 and B2 give "A1 ;B2 ;",
+     * and sent as the devsn field of a new announcement.
      */
     String devsn = "";
 
@@ -305,6 +305,7 @@ public class GysGgManagerActivity extends BaseActivity {
                 Gson gson = new Gson();
                 System.out.println(gson.toJson(GysGgManagerActivity.this.listData));
                 String devs = "";
+                devsn = "";
                 //遍历选中
                 for (int i = 0; i < GysGgManagerActivity.this.listData.size(); i++) {
                     // An entry with Community "X" and devsn "A1" adds "X,编号：A1 ;".

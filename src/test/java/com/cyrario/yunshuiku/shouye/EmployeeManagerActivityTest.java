@@ -1,0 +1,92 @@
+package com.cyrario.yunshuiku.shouye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrario.yunshuiku.AppTest;
+import com.cyrario.yunshuiku.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class EmployeeManagerActivityTest extends AppTest {
+    private JSONObject boss;
+    private JSONObject worker;
+
+    private void staff() {
+        boss = signedIn(new JSONObject().fluentPut("nickName", "老板").fluentPut("role", 1));
+        worker = backend.store.add("users", new JSONObject().fluentPut("nickName", "小王").fluentPut("mobile", "13900000001"));
+        backend.store.add("devices", new JSONObject().fluentPut("devsn", "YSK100").fluentPut("userid", boss.get("id")));
+        backend.store.add("devices", new JSONObject().fluentPut("devsn", "YSK200").fluentPut("userid", boss.get("id")));
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private Activity importEmployee(String devsn, String mobile) throws Exception {
+        Activity a = Robolectric.buildActivity(EmployeeImportActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_devsn_importemp)).setText(devsn);
+        ((EditText) a.findViewById(R.id.et_employee_mobile)).setText(mobile);
+        ((EditText) a.findViewById(R.id.et_emplimit_importepm)).setText("30");
+        a.findViewById(R.id.tv_ok_importemp).performClick();
+        until(a::isFinishing);
+        return a;
+    }
+
+    @Test
+    public void importListAndRowButtons() throws Exception {
+        staff();
+        Activity list = Robolectric.buildActivity(EmployeeManagerActivity.class).setup().get();
+        until(() -> ((ListView) list.findViewById(R.id.lv_employee_manager)).getAdapter() != null);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_employee_no).getVisibility());
+        list.findViewById(R.id.tv_import_employee).performClick();
+        assertEquals(EmployeeImportActivity.class.getName(), started().getComponent().getClassName());
+        importEmployee("YSK100", "13900000001");
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, backend.store.find("employees", "employeeid", worker.get("id")).getIntValue("emplimit"));
+        assertEquals(4, worker.getIntValue("role"));
+
+        Activity again = Robolectric.buildActivity(EmployeeManagerActivity.class).setup().get();
+        until(() -> texts(again.getWindow().getDecorView()).contains("昵称：小王"));
+        assertTrue(texts(again.getWindow().getDecorView()).contains("联系方式：13900000001 | 钥匙总数：0 | 设备总数：1"));
+        again.findViewById(R.id.tv_suoju_employee).performClick();
+        assertEquals("YSK100", started().getStringExtra("devsn"));
+        again.findViewById(R.id.tv_zhanghao_employee).performClick();
+        assertEquals(ZhanghaoStateActivity.class.getName(), started().getComponent().getClassName());
+        again.findViewById(R.id.tv_dev_employee).performClick();
+        Intent toDevice = started();
+        assertEquals(DevEmployeeActivity.class.getName(), toDevice.getComponent().getClassName());
+
+        // The row's employee gets a second device: the screen sends the row's account as employeename
+        Activity dev = Robolectric.buildActivity(DevEmployeeActivity.class, toDevice).setup().get();
+        ((EditText) dev.findViewById(R.id.et_employee_dev)).setText("YSK200");
+        dev.findViewById(R.id.tv_ok).performClick();
+        until(() -> backend.store.where("employees", "employeeid", worker.get("id")).size() == 2);
+        until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void importRefusesUnknownMobileForeignDeviceAndRepeats() throws Exception {
+        staff();
+        backend.store.add("devices", new JSONObject().fluentPut("devsn", "OTHER1").fluentPut("userid", 999));
+        importEmployee("YSK100", "13900009999");
+        assertEquals("该手机号还没有注册", ShadowToast.getTextOfLatestToast());
+        importEmployee("OTHER1", "13900000001");
+        assertEquals("设备不存在", ShadowToast.getTextOfLatestToast());
+        importEmployee("YSK100", "13900000001");
+        importEmployee("YSK100", "13900000001");
+        assertEquals("该员工已在此设备", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store.all("employees").size());
+    }
+}
