@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -117,8 +118,15 @@ public class Backend {
         routes.put(path, new Route(token, handler));
     }
 
+    /** Listens where the app's host name api.example points (the hosts file), else on 127.0.0.1. */
     public Backend start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        InetAddress host;
+        try {
+            host = InetAddress.getByName("api.example");
+        } catch (UnknownHostException e) {
+            host = InetAddress.getByName("127.0.0.1");
+        }
+        server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);
         server.start();
         return this;
@@ -189,6 +197,6 @@ public class Backend {
 
     public static void main(String[] args) throws IOException {
         new Backend().start(PORT);
-        System.out.println("backend listening on 127.0.0.1:" + PORT);
+        System.out.println("backend listening on port " + PORT);
     }
 }

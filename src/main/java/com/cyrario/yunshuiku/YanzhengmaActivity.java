@@ -105,9 +105,9 @@ public class YanzhengmaActivity extends BaseActivity {
                     // data arrives untyped, so it is written back to JSON and read as UserBean.
                     UserBean bean = JSON.parseObject(JSON.toJSONString(data.getData()),UserBean.class);
                     UserManager.INSTANCE.login(bean);
-                    SharedPreferences sharedPreferences = getSharedPreferences("yskRecord", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getSharedPreferences("sdfYunshuiku", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("phone", phone);
+                    editor.putString("zhanghao", phone);
                     editor.putBoolean("isLogin", true);
                     // commit writes synchronously, so the phone and login flag are stored before
                     // MainActivity starts.
