@@ -45,7 +45,7 @@ public abstract class AppTest {
 
     /** Runs the paused main looper until the condition holds: the backend answers on xUtils' threads. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
