@@ -45,10 +45,9 @@ public class MinxijiluActivity extends BaseActivity {
         llchongzhi.setOnClickListener(this);
         llxiaofei.setOnClickListener(this);
         llrenwu.setOnClickListener(this);
-        // The starting Intent must carry extras. If the "typefg" key is absent, getInt reads 0 and
-        // the chongzhi tab opens.
-        Bundle bundle = getIntent().getExtras();
-        typefg = bundle.getInt("typefg");
+        // If the "typefg" extra is absent (home's 看收益 passes none), 0 is read and the chongzhi
+        // tab opens.
+        typefg = getIntent().getIntExtra("typefg", 0);
         // selectfr runs before saomaIv is bound. It only touches the tab views found above.
         selectfr(typefg);
 

@@ -78,9 +78,8 @@ public class XiaofeiJiluAdapter extends BaseAdapter {
         viewHolder.tvservice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A listener must be registered through setOnItemSvClickListener before the
-                // service button is tapped.
-                mOnItemServiceListener.onSvClick(position);
+                // Only hosts that registered a listener (XiaofeiFragment's own list) act on the tap.
+                if (mOnItemServiceListener != null) mOnItemServiceListener.onSvClick(position);
             }
         });
         return convertView;

@@ -72,6 +72,7 @@ public class BangdingCardActivity extends BaseActivity {
         evcard=(EditText)findViewById(R.id.tv_bangding_cardno);
         evcardq=(EditText)findViewById(R.id.tv_bangding_cardno_queren);
         llbandcard=(LinearLayout)findViewById(R.id.ll_bind_card);
+        lljihuo=(LinearLayout)findViewById(R.id.lljihuo);
         tvbtn.setOnClickListener(this);
         ivzuojiantou.setOnClickListener(this);
         llfanhui.setOnClickListener(this);
