@@ -16,6 +16,7 @@ import com.cyrario.yunshuiku.usermanager.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CardInfoActivityTest extends AppTest {
@@ -35,7 +36,12 @@ public class CardInfoActivityTest extends AppTest {
     @Test
     public void activatesTheCardByScanningADeviceAndHomeShowsItsBalance() throws Exception {
         JSONObject user = cardUser();
-        CardInfoActivity info = Robolectric.buildActivity(CardInfoActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        assertEquals("未激活", ((TextView) main.findViewById(R.id.tv_sy_card_money)).getText().toString());
+        main.findViewById(R.id.ll_card_xinxi_shouye).performClick();
+        Intent toInfo = shadowOf(main).getNextStartedActivity();
+        CardInfoActivity info = Robolectric.buildActivity(CardInfoActivity.class, toInfo).setup().get();
         String shown = texts(info.getWindow().getDecorView());
         assertTrue(shown, shown.contains("88001") && shown.contains("未激活状态下，不能使用卡片消费"));
 
@@ -53,7 +59,7 @@ public class CardInfoActivityTest extends AppTest {
         assertEquals(1, user.getIntValue("cardis"));
         assertEquals(1, UserManager.INSTANCE.getUser().getCardis());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.pause().resume();
         TextView balance = main.findViewById(R.id.tv_sy_card_money);
         until(() -> "25.50".equals(balance.getText().toString()));
     }
