@@ -110,6 +110,9 @@ public class ChonzhiActivity extends BaseActivity {
         tvlv1 = (TextView)findViewById(R.id.tv_chognzhi_lv1);
         tvlv2 = (TextView)findViewById(R.id.tv_chognzhi_lv2);
         tvlv3 = (TextView)findViewById(R.id.tv_chognzhi_lv3);
+        tvtitle1 = (TextView)findViewById(R.id.tv_chongzhi_title1);
+        tvtitle2 = (TextView)findViewById(R.id.tv_chongzhi_title2);
+        tvtitle3 = (TextView)findViewById(R.id.tv_chongzhi_title3);
 
         tvok = (TextView)findViewById(R.id.ok_queren);
 
@@ -273,7 +276,7 @@ public class ChonzhiActivity extends BaseActivity {
 
                 // The selection is read when the thread runs, not when the button was tapped.
                 if (lvtype == 0){
-                    toast("请选择水滴或卡片充值");
+                    runOnUiThread(() -> toast("请选择水滴或卡片充值"));
                     return;
                 }
 
