@@ -115,9 +115,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
         llyaoqingma.setOnClickListener(this);
         tvYunka.setOnClickListener(this);
         tvyaoqm.setOnClickListener(this);
-        // This is a snapshot taken once. getyaqingma and getyunka store a new user through
-        // UserManager.login but assign it to a shadowing local, so the click checks below keep
-        // reading this object.
+        // getyaqingma and getyunka replace it with the user they store through UserManager.login.
         userBean = UserManager.INSTANCE.getUser();
         //头像
         gettouxing();
@@ -296,7 +294,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
                 // code does nothing.
                 if (rsp.getCode() == 20000) {
                     String s = JSON.toJSONString(rsp.getData());
-                    UserBean userBean = JSON.parseObject(s, UserBean.class);
+                    userBean = JSON.parseObject(s, UserBean.class);
                     UserManager.INSTANCE.login(userBean);
                     tvyaoqingma.setText(userBean.getInvitationCode());
                     base.toast("获取成功");
@@ -400,7 +398,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
                 // its yunka is shown. On 30000 a failure toast is shown. Other codes are ignored.
                 if (rsp.getCode() == 20000) {
                     String s = JSON.toJSONString(rsp.getData());
-                    UserBean userBean = JSON.parseObject(s, UserBean.class);
+                    userBean = JSON.parseObject(s, UserBean.class);
                     UserManager.INSTANCE.login(userBean);
                     tvYunka.setText("云卡：" + userBean.getYunka());
                     base.toast("获取成功");
