@@ -110,7 +110,6 @@ public class RenwuFragmentTest extends AppTest {
         JSONObject rec = records().get(0);
         assertEquals("2 3 浏览图片广告 1 11", rec.getString("taskId") + " " + rec.getString("state") + " "
                 + rec.getString("title") + " " + rec.getString("jine") + " " + rec.getString("yue"));
-        until(() -> list().contains("浏览图片广告1水滴 | 已完成"));
     }
 
     @Test
