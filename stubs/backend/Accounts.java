@@ -125,6 +125,7 @@ public class Accounts {
         user.put(field, value);
         user.put("nickName", nickName);
         user.put("avatar", "");
+        user.put("yunka", "");
         user.put("money", "0");
         user.put("cardyue", "0");
         user.put("level", 0);
