@@ -260,22 +260,27 @@ public class ImportDeviceActivity extends BaseActivity {
                     // it by spinner position.
                     listsp = JSON.parseArray(s, DeviceOwnerBean.class);
                     int pos = msg.arg1;
+                    int sel = 0;
                     for (int i = 0; i < listsp.size(); i++) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("id", listsp.get(i).getId());
                         map.put("username", listsp.get(i).getUsername());
+                        if (listsp.get(i).getId() == pos) {
+                            sel = i;
+                        }
                         listzh.add(map);
                     }
                     //创建适配器
                     final SimpleAdapter adapter = new SimpleAdapter(
                             ImportDeviceActivity.this, listzh,
-                            R.layout.item_sp_changjia, new String[]{"icon", "username"},
+                            R.layout.item_sp_changjia, new String[]{"id", "username"},
                             new int[]{R.id.tvSpid, R.id.tvSpname}
                     );
                     spZhanghao.setAdapter(adapter);
-                    spZhanghao.setSelection(0);
-                    // The listener also fires for the initial selection, so the first employee
-                    // replaces the owner id and name taken from the Intent.
+                    spZhanghao.setSelection(sel);
+                    // The listener also fires for the initial selection, so the selected account
+                    // (the device's own when editing) replaces the owner id and name taken from
+                    // the Intent.
                     spZhanghao.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

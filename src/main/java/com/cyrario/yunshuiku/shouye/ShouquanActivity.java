@@ -45,7 +45,7 @@ public class ShouquanActivity extends BaseActivity {
     private List<String> list = new ArrayList<>();
     DevOwnerUserAdapter devOwnerUserAdapter;
     // 0是隐藏  1是显示
-    private static Integer state = 0;
+    private Integer state = 0;
     private Integer userid;
     private Integer ownerid;
     private ArrayAdapter<String> adapter;
@@ -71,7 +71,7 @@ public class ShouquanActivity extends BaseActivity {
                     listchang.add(mm);
                 }
                 SimpleAdapter adapter = new SimpleAdapter(ShouquanActivity.this, listchang, R.layout.item_sp_changjia,
-                new String[]{"icon","name"},new int[]{R.id.tvSpid,R.id.tvSpname});
+                new String[]{"id","name"},new int[]{R.id.tvSpid,R.id.tvSpname});
 
                 spChangjia.setAdapter(adapter);
                 spChangjia.setSelection(aa);
@@ -102,6 +102,7 @@ public class ShouquanActivity extends BaseActivity {
         if (id!=null){
             llShouquanAdd.setVisibility(View.VISIBLE);
             tvAddshouquan.setText("隐藏授权");
+            state = 1;
             tvok.setText("修改授权");
             ownerid = Integer.valueOf(intent.getStringExtra("id"));
             if(ownerid != 0){
@@ -150,6 +151,7 @@ public class ShouquanActivity extends BaseActivity {
                     pushshouquan(ownerid);
                     llShouquanAdd.setVisibility(View.GONE);
                     tvAddshouquan.setText("添加授权");
+                    state = 0;
                 }
                 break;
             }
@@ -197,6 +199,7 @@ public class ShouquanActivity extends BaseActivity {
             public void onSuccess(Rsp result) {
                 String message = result.getMessage();
                 toast(message);
+                selectshouquan();
                 String data = JSON.toJSONString(result.getData());
             }
 

@@ -71,12 +71,11 @@ public class SuplierActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_btn_res:
                 Log.e("log_suplie_phone", String.valueOf(phone));
-                // show() returns immediately, so updatedevuser below runs in the same click
-                // whether or not a number is entered. addphone submits again on its own after
-                // saving a number.
+                // Without a number the dialog asks for one first; addphone submits the claim
+                // after saving it.
                 if (phone == null || phone.equals("")) {
                     addPhoneDialog();
-                }
+                } else
                 updatedevuser(phone);
                 break;
             case R.id.suplier_fanhui_jiantou:
