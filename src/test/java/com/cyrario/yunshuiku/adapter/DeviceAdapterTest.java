@@ -1,0 +1,93 @@
+package com.cyrario.yunshuiku.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrario.yunshuiku.AppTest;
+import com.cyrario.yunshuiku.R;
+import com.cyrario.yunshuiku.shouye.BroadcastActivity;
+import com.cyrario.yunshuiku.shouye.IsauthActivity;
+import com.cyrario.yunshuiku.shouye.LockaiActivity;
+import com.cyrario.yunshuiku.wode.MyDevActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The buttons of a row in my devices (DeviceAdapter) and the screens they open. */
+public class DeviceAdapterTest extends AppTest {
+    private JSONObject device;
+    private ActivityController<MyDevActivity> devices;
+    private ListView list;
+
+    private void openMyDevices() throws Exception {
+        JSONObject me = signedIn(new JSONObject());
+        device = JSONObject.parseObject("{'devsn':'YSK0500','community':'银闸社区','devlimit':'5000','isauth':0}");
+        device.put("userid", me.get("id"));
+        backend.store.add("devices", device);
+        devices = Robolectric.buildActivity(MyDevActivity.class).setup();
+        list = devices.get().findViewById(R.id.lv_dev_list);
+        until(() -> list.getCount() == 1);
+    }
+
+    @Test
+    public void authorisationButtonTogglesTheDeviceOnTheBackend() throws Exception {
+        openMyDevices();
+        assertEquals("停止授权", button().getText().toString());
+        button().performClick();
+        IsauthActivity stop = next(IsauthActivity.class);
+        until(stop::isFinishing);
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, device.getIntValue("isauth"));
+        devices.pause().resume();
+        until(() -> "启动授权".equals(button().getText().toString()));
+        button().performClick();
+        IsauthActivity start = next(IsauthActivity.class);
+        until(start::isFinishing);
+        assertEquals(0, device.getIntValue("isauth"));
+    }
+
+    @Test
+    public void lockAndBroadcastBoxAreBoundToTheDevice() throws Exception {
+        openMyDevices();
+        for (int i = 0; i < 2; i++) {
+            list.getChildAt(0).findViewById(R.id.tv_dev_suoju).performClick();
+            LockaiActivity lock = next(LockaiActivity.class);
+            assertTrue(texts(lock.getWindow().getDecorView()).contains("设备编号：YSK0500"));
+            ((EditText) lock.findViewById(R.id.et_locksn)).setText("LK01");
+            lock.findViewById(R.id.tv_ok).performClick();
+            String answer = i == 0 ? "绑定成功" : "该编号已绑定";
+            until(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        JSONObject lock = backend.store.find("locks", "locksn", "LK01");
+        assertEquals("YSK0500|" + device.get("userid"), lock.get("devsn") + "|" + lock.get("ownerid"));
+        assertEquals(1, backend.store.all("locks").size());
+
+        Activity box = Robolectric.buildActivity(BroadcastActivity.class, new Intent().putExtra("devsn", "YSK0500"))
+                .setup().get();
+        ((EditText) box.findViewById(R.id.et_boyinsn)).setText("BY01");
+        box.findViewById(R.id.tv_ok).performClick();
+        until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()) && backend.store.find("broadcasts", "boyinsn", "BY01") != null);
+        assertEquals("YSK0500", backend.store.find("broadcasts", "boyinsn", "BY01").getString("devsn"));
+    }
+
+    private TextView button() {
+        return list.getChildAt(0).findViewById(R.id.tv_dev_stopauth);
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
