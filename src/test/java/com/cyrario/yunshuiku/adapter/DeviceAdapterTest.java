@@ -1,8 +1,8 @@
 package com.cyrario.yunshuiku.adapter;
 
+import static com.cyrario.yunshuiku.shouye.ImportDeviceActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +20,6 @@ import com.cyrario.yunshuiku.wode.MyDevActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,11 +82,5 @@ public class DeviceAdapterTest extends AppTest {
 
     private TextView button() {
         return list.getChildAt(0).findViewById(R.id.tv_dev_stopauth);
-    }
-
-    private static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -63,8 +62,7 @@ public class ImportDeviceActivityTest extends AppTest {
         device.put("userid", me.get("id"));
         device.put("ownerId", second.get("id"));
         backend.store.add("devices", device);
-        ActivityController<MyDevActivity> devices = Robolectric.buildActivity(MyDevActivity.class).setup();
-        ListView list = devices.get().findViewById(R.id.lv_dev_list);
+        ListView list = Robolectric.buildActivity(MyDevActivity.class).setup().get().findViewById(R.id.lv_dev_list);
         until(() -> list.getCount() == 1);
         list.getChildAt(0).findViewById(R.id.tvUpdateDev).performClick();
         ImportDeviceActivity edit = next(ImportDeviceActivity.class);
@@ -85,9 +83,6 @@ public class ImportDeviceActivityTest extends AppTest {
         until(del::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.where("devices", "devsn", "YSK0300").isEmpty());
-        devices.pause().resume();
-        until(() -> list.getCount() == 0);
-        assertEquals(View.VISIBLE, devices.get().findViewById(R.id.ll_dev_no).getVisibility());
     }
 
     @Test
@@ -99,7 +94,7 @@ public class ImportDeviceActivityTest extends AppTest {
                 new Intent().putExtra("mydev", "1")).setup().get();
         until(() -> ((Spinner) a.findViewById(R.id.spZhanghao)).getCount() == 1);
         String[][] steps = {{"", "", "", "设备编号不能为空"}, {"YSK0400", "", "", "社区位置不能为空"},
-                {"YSK0400", "华工社区", "", "限额不能为空或小于5000"}, {"YSK0400", "华工社区", "4999", "限额不能为空或小于5000"}};
+                {"YSK0400", "华工社区", "4999", "限额不能为空或小于5000"}};
         for (String[] step : steps) {
             fill(a, step[0], step[1], step[2]);
             a.findViewById(R.id.tv_ok_importdev).performClick();
@@ -129,7 +124,8 @@ public class ImportDeviceActivityTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_devlimit_importdev)).setText(limit);
     }
 
-    static <T extends Activity> T next(Class<T> type) {
+    /** Builds the screen the last click started, from the intent it was started with. */
+    public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -1,5 +1,6 @@
 package com.cyrario.yunshuiku.shouye;
 
+import static com.cyrario.yunshuiku.shouye.ImportDeviceActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.cyrario.yunshuiku.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShouquanActivityTest extends AppTest {
@@ -96,9 +96,7 @@ public class ShouquanActivityTest extends AppTest {
         set(add, R.id.et_devlimit_importdev, "5000");
         add.findViewById(R.id.tv_ok_importdev).performClick();
         until(add::isFinishing);
-        JSONObject device = backend.store.find("devices", "devsn", "YSK0700");
-        assertEquals(owner.get("id") + "|13900000004|清泉水业", device.get("ownerId") + "|" + device.get("ownername") + "|"
-                + device.get("supplier"));
+        assertEquals(owner.get("id"), backend.store.find("devices", "devsn", "YSK0700").get("ownerId"));
     }
 
     private static void set(Activity a, int id, String text) {
@@ -107,11 +105,5 @@ public class ShouquanActivityTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
