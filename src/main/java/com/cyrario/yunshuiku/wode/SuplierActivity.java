@@ -75,8 +75,9 @@ public class SuplierActivity extends BaseActivity {
                 // after saving it.
                 if (phone == null || phone.equals("")) {
                     addPhoneDialog();
-                } else
-                updatedevuser(phone);
+                } else {
+                    updatedevuser(phone);
+                }
                 break;
             case R.id.suplier_fanhui_jiantou:
                 finish();
