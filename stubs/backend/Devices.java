@@ -22,12 +22,8 @@ public class Devices {
         // Devices
         b.on("users/mydevlist", true, r -> {
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject d : s.all("devices")) {
-                JSONObject owner = s.find("owners", "id", d.get("ownerId"));
-                if (r.str("userid").equals(d.getString("userid"))
-                        || owner != null && r.str("userid").equals(owner.getString("userid"))) {
-                    out.add(device(s, d));
-                }
+            for (JSONObject d : s.where("devices", "userid", r.str("userid"))) {
+                out.add(device(s, d));
             }
             return out;
         });
@@ -86,7 +82,6 @@ public class Devices {
             if (user == null) {
                 user = new JSONObject();
                 user.put("nickName", r.str("realname"));
-                user.put("money", "0");
                 user.put("role", 1);
                 o.put("userid", s.add("users", user).getIntValue("id"));
                 o.put("creatorid", r.integer("userid"));
