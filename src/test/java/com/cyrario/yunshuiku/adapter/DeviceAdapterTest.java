@@ -16,6 +16,7 @@ import com.cyrario.yunshuiku.R;
 import com.cyrario.yunshuiku.shouye.BroadcastActivity;
 import com.cyrario.yunshuiku.shouye.IsauthActivity;
 import com.cyrario.yunshuiku.shouye.LockaiActivity;
+import com.cyrario.yunshuiku.shouye.SetemployeeActivity;
 import com.cyrario.yunshuiku.wode.MyDevActivity;
 
 import org.junit.Test;
@@ -78,6 +79,19 @@ public class DeviceAdapterTest extends AppTest {
         box.findViewById(R.id.tv_ok).performClick();
         until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()) && backend.store.find("broadcasts", "boyinsn", "BY01") != null);
         assertEquals("YSK0500", backend.store.find("broadcasts", "boyinsn", "BY01").getString("devsn"));
+    }
+
+    @Test
+    public void employeeButtonPutsAnEmployeeOnTheDevice() throws Exception {
+        openMyDevices();
+        JSONObject worker = backend.store.add("users", new JSONObject().fluentPut("mobile", "13600000009"));
+        list.getChildAt(0).findViewById(R.id.tv_dev_yuangong).performClick();
+        SetemployeeActivity set = next(SetemployeeActivity.class);
+        ((EditText) set.findViewById(R.id.et_employee_zhanghao)).setText("13600000009");
+        set.findViewById(R.id.tv_ok).performClick();
+        until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject link = backend.store.find("employees", "employeeid", worker.get("id"));
+        assertEquals("YSK0500|" + device.get("userid"), link.get("devsn") + "|" + link.get("ownerid"));
     }
 
     private TextView button() {

@@ -15,12 +15,7 @@ import com.cyrario.yunshuiku.MainActivity;
 import com.cyrario.yunshuiku.R;
 import com.cyrario.yunshuiku.utils.MultiSelectDialog;
 
-import backend.Backend;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,15 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GysGgManagerActivityTest extends AppTest {
-    /** users/mydevlist is the devices area's (issue 7); where this branch lacks it, stand in its rule: the user's devices. */
-    private void myDevices() throws Exception {
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        if (!((Map<?, ?>) routes.get(backend)).containsKey("users/mydevlist")) {
-            backend.on("users/mydevlist", true, r -> new ArrayList<>(backend.store.where("devices", "userid", r.str("userid"))));
-        }
-    }
-
     private static void pick(Activity a, int... rows) throws Exception {
         a.findViewById(R.id.tvBtnDevlist).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof MultiSelectDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -49,7 +35,6 @@ public class GysGgManagerActivityTest extends AppTest {
 
     @Test
     public void postsToThePickedDevicesAndTheirUsersSeeIt() throws Exception {
-        myDevices();
         JSONObject gys = signedIn(new JSONObject().fluentPut("role", 1).fluentPut("nickName", "清泉水业"));
         for (String sn : new String[] {"YSK1", "YSK2", "YSK3"}) {
             backend.store.add("devices", new JSONObject().fluentPut("devsn", sn).fluentPut("community", "小区" + sn).fluentPut("userid", gys.get("id")));
@@ -79,7 +64,6 @@ public class GysGgManagerActivityTest extends AppTest {
 
     @Test
     public void postingWithoutPickedDevicesIsRefused() throws Exception {
-        myDevices();
         signedIn(new JSONObject().fluentPut("role", 1));
         Activity a = Robolectric.buildActivity(GysGgManagerActivity.class).setup().get();
         a.findViewById(R.id.tv_addgg_employee).performClick();
