@@ -30,6 +30,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import org.xutils.common.Callback;
@@ -79,8 +81,9 @@ public class CostomAdActivity extends BaseActivity {
 
 
     private void getHomeActivity() {
+        Timer timer = new Timer();
         /*设置 n 毫秒后执行*/
-        handle.postDelayed(new Runnable() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 huichuan(taskid, 3);

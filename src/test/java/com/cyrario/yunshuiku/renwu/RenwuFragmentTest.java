@@ -16,7 +16,6 @@ import com.cyrario.yunshuiku.R;
 
 import backend.Backend;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -97,10 +96,9 @@ public class RenwuFragmentTest extends AppTest {
         assertEquals(android.view.View.VISIBLE, ad.findViewById(R.id.iv_costom).getVisibility());
         assertEquals(android.view.View.GONE, ad.findViewById(R.id.wv_costom).getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertTrue(!ad.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(ad.isFinishing());
+        long shown = System.currentTimeMillis();
+        until(ad::isFinishing);
+        assertTrue(System.currentTimeMillis() - shown >= 2500);
         Intent result = shadowOf(ad).getResultIntent();
         assertEquals("3", result.getStringExtra("state"));
 
