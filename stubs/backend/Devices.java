@@ -1,7 +1,7 @@
 /*
  * Part of the backend replacement (see Backend.java): devices, owner accounts, member levels, suppliers, locks.
- * devices: DeviceBean fields; userid = the user who added it, ownerId = its owner account; zong, todayincom and
- * devlimited are summed from its bills. owners: an owner account is a login user of its own (userid; its mobile and
+ * devices: DeviceBean fields; userid = the user who added it (whose devis turns 1), ownerId = its owner account; zong,
+ * todayincom and devlimited are summed from its bills. owners: an owner account is a login user of its own (userid; its mobile and
  * password are the account's username and password, its role the authorisation: 0 stopped) made by creatorid, with
  * DeviceOwnerBean's other fields + suplierId. members: WtMemberLevelBean fields + ownerId, state (0 valid, 1 失效).
  * devusers: supplier claims (DevuserBean fields + num, createtime; state 0 pending). locks {devsn, locksn, ownerid},
@@ -51,6 +51,7 @@ public class Devices {
                 return new Backend.Answer("修改成功", device(s, d));
             }
             d.put("userid", r.integer("userid"));
+            r.userBy("userid").put("devis", 1);
             d.put("isauth", 0);
             d.put("createtime", Backend.now());
             return new Backend.Answer("添加成功", device(s, s.add("devices", d)));

@@ -12,6 +12,7 @@ public class DeviceOwnerBean {
     private String mobile;
     private String mobilewu;
     private String suplierName;
+    private int suplierId;
     private String appid;
     private int role;
 
@@ -77,6 +78,14 @@ public class DeviceOwnerBean {
 
     public void setSuplierName(String suplierName) {
         this.suplierName = suplierName;
+    }
+
+    public int getSuplierId() {
+        return suplierId;
+    }
+
+    public void setSuplierId(int suplierId) {
+        this.suplierId = suplierId;
     }
 
     public String getAppid() {

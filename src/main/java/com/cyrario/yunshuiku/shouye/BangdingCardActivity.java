@@ -119,12 +119,13 @@ public class BangdingCardActivity extends BaseActivity {
             @Override
             public void onSuccess(Rsp result) {
                 if(result.getCode()==20000){
-                    // The data goes through a JSON string round trip to map it onto UserBean; only
-                    // cardis is copied to the stored user.
+                    // The data goes through a JSON string round trip to map it onto UserBean; cardis
+                    // and cardno are copied to the stored user.
                     UserBean json = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
                     System.out.println(json.getCardis()+"getCardis");
 
                     UserManager.INSTANCE.getUser().setCardis(json.getCardis());
+                    UserManager.INSTANCE.getUser().setCardno(json.getCardno());
                     toast("绑定成功");
                 }else {
                     //绑定 失败

@@ -222,7 +222,10 @@ public class ShouquanActivity extends BaseActivity {
     }
     protected void initData() {
         selectshouquan();
-        selectallsp(0);
+        // An account being edited lists the suppliers once it is loaded, with its own selected.
+        if (getIntent().getStringExtra("id") == null) {
+            selectallsp(0);
+        }
     }
     private void selectshouquan(){
         userid = UserManager.INSTANCE.getUser().getId();
@@ -314,6 +317,7 @@ public class ShouquanActivity extends BaseActivity {
                 etmima.setText(bean.getPassword());
                 etXingming.setText(bean.getRealname());
                 etMobile.setText(bean.getMobile());
+                selectallsp(bean.getSuplierId());
             }
 
             @Override

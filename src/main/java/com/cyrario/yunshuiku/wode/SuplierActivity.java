@@ -126,8 +126,9 @@ public class SuplierActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Rsp rsp) {
                         // Once the number is saved, the claim is submitted with the entered
-                        // number, whatever rsp code came back.
+                        // number, whatever rsp code came back, and the user is reloaded.
                         updatedevuser(ettitlecon);
+                        getuser(id);
 
                     }
 

@@ -170,6 +170,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
                     getyunka();
                 }
                 break;
+            case R.id.tvYaoqingmazi:
             case R.id.cvYaoqing:
                 // When a code exists, it is passed on under "yqm" instead of being fetched again.
                 if ("".equals(userBean.getInvitationCode()) || userBean.getInvitationCode() == null || equals(tvyaoqingma.getText().length() == 8 ? false : true)) {

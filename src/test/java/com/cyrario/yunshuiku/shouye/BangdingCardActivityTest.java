@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyrario.yunshuiku.AppTest;
 import com.cyrario.yunshuiku.MainActivity;
 import com.cyrario.yunshuiku.R;
-import com.cyrario.yunshuiku.usermanager.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,9 +48,7 @@ public class BangdingCardActivityTest extends AppTest {
         assertEquals("88001", user.getString("cardno"));
         assertEquals(0, user.getIntValue("cardis"));
 
-        // Back home: a resume refreshes the user from the backend, the view follows on the next one.
-        home.pause().resume();
-        until(() -> "88001".equals(UserManager.INSTANCE.getUser().getCardno()));
+        // Back home: the card entry shows on the return.
         home.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_card_xinxi_shouye).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_bangding_shouye).getVisibility());

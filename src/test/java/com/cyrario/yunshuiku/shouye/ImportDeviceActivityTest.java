@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrario.yunshuiku.AppTest;
+import com.cyrario.yunshuiku.MainActivity;
 import com.cyrario.yunshuiku.R;
+import com.cyrario.yunshuiku.usermanager.UserManager;
 import com.cyrario.yunshuiku.wode.MyDevActivity;
 
 import org.junit.Test;
@@ -51,6 +54,15 @@ public class ImportDeviceActivityTest extends AppTest {
         ListView list = devices.get().findViewById(R.id.lv_dev_list);
         until(() -> list.getCount() == 1);
         assertTrue(texts(list).contains("设备编号：YSK0200"));
+
+        // Home refreshes the user; a new home, as after logging in again, offers 我的设备 with the device.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> UserManager.INSTANCE.getUser().getDevis() == 1);
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_zhangdan_shouye).getVisibility());
+        home.findViewById(R.id.llMydevice).performClick();
+        ListView mine = next(MyDevActivity.class).findViewById(R.id.lv_dev_list);
+        until(() -> mine.getCount() == 1);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class ShouquanActivityTest extends AppTest {
     public void aRowEditsTheAccountOrAddsADeviceToIt() throws Exception {
         JSONObject me = signedIn(new JSONObject());
         JSONObject user = backend.store.add("users", JSONObject.parseObject("{'mobile':'13900000004','password':'old','role':1}"));
-        JSONObject owner = JSONObject.parseObject("{'realname':'李四','suplierName':'清泉水业'}");
+        JSONObject owner = JSONObject.parseObject("{'realname':'李四','suplierName':'山泉净水','suplierId':2}");
         owner.put("userid", user.get("id"));
         owner.put("creatorid", me.get("id"));
         backend.store.add("owners", owner);
@@ -74,6 +74,8 @@ public class ShouquanActivityTest extends AppTest {
 
         ShouquanActivity edit = next(ShouquanActivity.class);
         until(() -> "13900000004".equals(text(edit, R.id.et_zhanghao_shouquan)));
+        Spinner suppliers = edit.findViewById(R.id.spChangjia);
+        until(() -> suppliers.getSelectedView() != null && "2 | 山泉净水".equals(texts(suppliers.getSelectedView())));
         assertEquals("old|李四|修改授权", text(edit, R.id.et_mima_shouquan) + "|" + text(edit, R.id.etXingming) + "|"
                 + text(edit, R.id.tv_ok_shouquan));
         View form = edit.findViewById(R.id.ll_shouquan_edit);
@@ -83,7 +85,8 @@ public class ShouquanActivityTest extends AppTest {
         set(edit, R.id.et_mima_shouquan, "new456");
         edit.findViewById(R.id.tv_ok_shouquan).performClick();
         until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("13900000004|new456", user.get("mobile") + "|" + user.get("password"));
+        assertEquals("13900000004|new456|山泉净水|2", user.get("mobile") + "|" + user.get("password") + "|"
+                + owner.get("suplierName") + "|" + owner.get("suplierId"));
         assertEquals(1, backend.store.all("owners").size());
 
         ListView list = edit.findViewById(R.id.lvShouquanlist);

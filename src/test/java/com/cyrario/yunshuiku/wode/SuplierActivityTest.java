@@ -13,6 +13,7 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrario.yunshuiku.AppTest;
 import com.cyrario.yunshuiku.R;
+import com.cyrario.yunshuiku.usermanager.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ public class SuplierActivityTest extends AppTest {
         until(a::isFinishing);
         assertEquals("申领成功,等待客服回馈", ShadowToast.getTextOfLatestToast());
         assertEquals("13911112222", me.getString("mobile"));
+        until(() -> "13911112222".equals(UserManager.INSTANCE.getMobile()));
         assertEquals(1, backend.store.all("devusers").size());
         JSONObject claim = backend.store.all("devusers").get(0);
         assertEquals(me.get("id") + "|小王|山泉净水|13911112222|3|0", claim.get("userid") + "|" + claim.get("nickName") + "|"

@@ -62,7 +62,7 @@ public class WodeFragmentTest extends AppTest {
         JSONObject me = signedIn(user("小林", ""));
         openWode();
         assertEquals("点击获取", text(wode, R.id.tvYaoqingmazi));
-        wode.findViewById(R.id.cvYaoqing).performClick();
+        wode.findViewById(R.id.tvYaoqingmazi).performClick();
         until(() -> !text(wode, R.id.tvYaoqingmazi).equals("点击获取"));
         String code = me.getString("invitationCode");
         assertTrue(code, code.matches("[A-Z2-9]{8}"));
