@@ -90,25 +90,6 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
         finish();
     }
 
-    // bga-qrcode 1.1.9 的 Delegate 没有这个回调，故不加 @Override；环境暗时在提示语后加一句开闪光灯
-    public void onCameraAmbientBrightnessChanged(boolean isDark) {
-        String tipText = mZXingView.getScanBoxView().getTipText();
-        if (tipText == null) {
-            tipText = "";
-        }
-        String ambientBrightnessTip = "\n环境过暗，请打开闪光灯";
-        if (isDark) {
-            if (!tipText.contains(ambientBrightnessTip)) {
-                mZXingView.getScanBoxView().setTipText(tipText + ambientBrightnessTip);
-            }
-        } else {
-            if (tipText.contains(ambientBrightnessTip)) {
-                tipText = tipText.substring(0, tipText.indexOf(ambientBrightnessTip));
-                mZXingView.getScanBoxView().setTipText(tipText);
-            }
-        }
-    }
-
     @Override
     public void onScanQRCodeOpenCameraError() {
         new AlertDialog.Builder(CaptureActivity.this)

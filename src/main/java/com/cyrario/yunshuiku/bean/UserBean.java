@@ -1,11 +1,9 @@
 package com.cyrario.yunshuiku.bean;
 
-import java.io.Serializable;
-
 /**
  * 用户: 账号, 水滴余额(money), 邀请码与推荐人(zhituiId), 等级, 角色, 地区, 卡(cardno/cardis), 一键打水设备(devsn)
  */
-public class UserBean implements Serializable {
+public class UserBean {
     private int id;
     private String token;
     private String mobile;

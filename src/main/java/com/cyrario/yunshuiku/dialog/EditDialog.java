@@ -39,20 +39,13 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         tvTitle.setText(title);
     }
 
-    /**
-     * @param str 确定按钮的文字，为空时保留布局里的文字
-     */
     public void setYesOnclickListener(String str, onYesOnclickListener yesOnclickListener) {
-        if (str != null) {
-            tvYes.setText(str);
-        }
+        tvYes.setText(str);
         this.yesOnclickListener = yesOnclickListener;
     }
 
     public void setNoOnclickListener(String str, onNoOnclickListener noOnclickListener) {
-        if (str != null) {
-            tvNo.setText(str);
-        }
+        tvNo.setText(str);
         this.noOnclickListener = noOnclickListener;
     }
 
@@ -67,16 +60,10 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_edit_yes:
-                if (yesOnclickListener != null) {
-                    yesOnclickListener.onYesClick(getEttitlecon());
-                }
+                yesOnclickListener.onYesClick(getEttitlecon());
                 break;
             case R.id.tv_edit_no:
-                if (noOnclickListener != null) {
-                    noOnclickListener.onNoClick();
-                } else {
-                    dismiss();
-                }
+                noOnclickListener.onNoClick();
                 break;
             default:
                 break;

@@ -27,7 +27,7 @@ public class MultiSelectDialog extends Dialog implements View.OnClickListener {
     public MultiSelectDialog(Context context, ArrayList<HashMap<String, Object>> listData,
                              MultiSelectInterface multiSelectInterface) {
         super(context);
-        this.listData = listData == null ? new ArrayList<HashMap<String, Object>>() : listData;
+        this.listData = listData;
         this.multiSelectInterface = multiSelectInterface;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_multi_select);
@@ -69,9 +69,7 @@ public class MultiSelectDialog extends Dialog implements View.OnClickListener {
                     array[i] = positions.get(i);
                 }
                 dismiss();
-                if (multiSelectInterface != null) {
-                    multiSelectInterface.sure(selected, array);
-                }
+                multiSelectInterface.sure(selected, array);
                 break;
             case R.id.tv_multi_cancel:
                 dismiss();

@@ -5,40 +5,25 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 开屏卡片：开屏广告结束后把广告缩成小卡片留在页面内。
- * 所用广告 SDK 没有卡片接口（CSJSplashAd 无卡片视图），所以这里只记下开屏信息，卡片从不展示，
+ * 所用广告 SDK 没有卡片接口（CSJSplashAd 无卡片视图），所以卡片从不展示，
  * canShowInnerActivityCard() 总是 false，开屏页照常跳转。
  */
 public class SplashCardManager {
-    private static volatile SplashCardManager sInstance;
-
-    private WeakReference<Activity> mActivityRef;
-    private CSJSplashAd mSplashAd;
-    private View mSplashView;
-    private Callback mCallback;
+    private static final SplashCardManager INSTANCE = new SplashCardManager();
 
     private SplashCardManager() {
     }
 
     public static SplashCardManager getInstance() {
-        if (sInstance == null) {
-            synchronized (SplashCardManager.class) {
-                if (sInstance == null) {
-                    sInstance = new SplashCardManager();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
+    /**
+     * 没有卡片可展示，不需要留下开屏信息
+     */
     public void init(Activity activity, CSJSplashAd splashAd, View splashView, Callback callback) {
-        mActivityRef = new WeakReference<>(activity);
-        mSplashAd = splashAd;
-        mSplashView = splashView;
-        mCallback = callback;
     }
 
     /**

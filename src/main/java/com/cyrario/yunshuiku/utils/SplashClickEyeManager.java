@@ -11,25 +11,15 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
  */
 public class SplashClickEyeManager {
     private static final int ANIMATION_TIME = 300;
-    private static volatile SplashClickEyeManager sInstance;
+    private static final SplashClickEyeManager INSTANCE = new SplashClickEyeManager();
 
     private boolean mIsSupportSplashClickEye = false;
-    private CSJSplashAd mSplashAd;
-    private View mSplashView;
-    private View mDecorView;
 
     private SplashClickEyeManager() {
     }
 
     public static SplashClickEyeManager getInstance() {
-        if (sInstance == null) {
-            synchronized (SplashClickEyeManager.class) {
-                if (sInstance == null) {
-                    sInstance = new SplashClickEyeManager();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     public void setSupportSplashClickEye(boolean isSupportSplashClickEye) {
@@ -40,19 +30,13 @@ public class SplashClickEyeManager {
         return mIsSupportSplashClickEye;
     }
 
+    /**
+     * 点睛小窗由广告自己换上，这里不需要留下广告和视图的引用
+     */
     public void setCSJSplashInfo(CSJSplashAd splashAd, View splashView, View decorView) {
-        mSplashAd = splashAd;
-        mSplashView = splashView;
-        mDecorView = decorView;
     }
 
-    /**
-     * 释放保存的广告和视图引用
-     */
     public void clearCSJSplashStaticData() {
-        mSplashAd = null;
-        mSplashView = null;
-        mDecorView = null;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
-import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -22,10 +21,6 @@ public class StringUtils {
      * 交给系统下载管理器下载新版本安装包，下载完成后点通知栏即可安装
      */
     public static void updateDownload(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            ToastUtils.showShort("下载地址为空");
-            return;
-        }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle("云水库");
         request.setDescription("正在下载新版本");
