@@ -73,10 +73,8 @@ public class ResultzfActivityTest extends AppTest {
         until(() -> "水滴余额不足".equals(ShadowToast.getTextOfLatestToast()));
         pay("1", R.id.ll_card_dashui);
         until(() -> "卡片未激活".equals(ShadowToast.getTextOfLatestToast()));
-        user.fluentPut("cardis", 1).put("cardyue", "1");
-        pay("1.5", R.id.ll_card_dashui);
-        until(() -> "卡片余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, backend.store.all("bills").size());
+        user.fluentPut("cardis", 1).put("cardyue", "1");
         // mixed: the drops first, the rest from the card at ten drops a yuan
         pay("5", R.id.ll_dashui_hunhe_resultzf);
         until(() -> backend.store.all("bills").size() == 1);

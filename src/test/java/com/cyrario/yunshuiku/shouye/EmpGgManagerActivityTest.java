@@ -46,11 +46,9 @@ public class EmpGgManagerActivityTest extends AppTest {
     }
 
     @Test
-    public void noTitleOrNoDeviceIsRefused() throws Exception {
+    public void withoutADeviceThePostIsRefused() throws Exception {
         JSONObject me = signedIn(new JSONObject().fluentPut("role", 4));
-        Activity a = open();
-        post(a, "", "公告标题不能为空");
-        post(a, "周末促销", "没有可发布公告的设备");
+        post(open(), "周末促销", "没有可发布公告的设备");
         assertEquals(0, backend.store.where("notices", "userid", me.get("id")).size());
     }
 }

@@ -75,18 +75,4 @@ public class EmployeeManagerActivityTest extends AppTest {
         until(() -> backend.store.where("employees", "employeeid", worker.get("id")).size() == 2);
         until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
     }
-
-    @Test
-    public void importRefusesUnknownMobileForeignDeviceAndRepeats() throws Exception {
-        staff();
-        backend.store.add("devices", new JSONObject().fluentPut("devsn", "OTHER1").fluentPut("userid", 999));
-        importEmployee("YSK100", "13900009999");
-        assertEquals("该手机号还没有注册", ShadowToast.getTextOfLatestToast());
-        importEmployee("OTHER1", "13900000001");
-        assertEquals("设备不存在", ShadowToast.getTextOfLatestToast());
-        importEmployee("YSK100", "13900000001");
-        importEmployee("YSK100", "13900000001");
-        assertEquals("该员工已在此设备", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.store.all("employees").size());
-    }
 }

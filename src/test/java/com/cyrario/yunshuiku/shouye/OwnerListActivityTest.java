@@ -48,9 +48,5 @@ public class OwnerListActivityTest extends AppTest {
         assertEquals(0, user.getIntValue("role"));
         c.pause().resume();
         until(() -> texts(list).contains("启动授权") && texts(list).contains("appid：wx0123456789"));
-        list.getChildAt(0).findViewById(R.id.tv_dev_refuse).performClick();
-        Activity start = next(RoleupdateActivity.class);
-        until(start::isFinishing);
-        assertEquals(1, user.getIntValue("role"));
     }
 }

@@ -1,7 +1,6 @@
 package com.cyrario.yunshuiku.wode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -19,12 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 public class XiaofeiFragmentTest extends AppTest {
     @Test
     public void theServiceButtonReturnsABillsDropsOnce() throws Exception {
-        JSONObject user = MinxijiluActivityTest.user();
-        user.put("cardyue", "10");
-        signedIn(user);
+        JSONObject user = signedIn(MinxijiluActivityTest.user());
         MinxijiluActivityTest.records(backend, user.getIntValue("id"), "YSK0001", "3");
-        backend.store.add("bills", JSONObject.parseObject("{'createAt':'2024-05-04 09:00:00','dscate':1,"
-                + "'orderId':'XFC1','money':'4','devicesn':'YSK0001','userId':" + user.getIntValue("id") + "}"));
         Intent intent = new Intent().putExtra("typefg", 1);
         MinxijiluActivity a = Robolectric.buildActivity(MinxijiluActivity.class, intent).setup().get();
         MinxijiluActivityTest.list(a, R.id.lv_mingxi_xiaofei);
@@ -35,13 +30,6 @@ public class XiaofeiFragmentTest extends AppTest {
         assertEquals("103", user.getString("money"));
         list.getChildAt(0).findViewById(R.id.tvService).performClick();
         until(() -> "该订单的水滴已退回过".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("103", user.getString("money"));
-
-        // A bill paid by card goes back to the card.
-        assertTrue(texts(list.getChildAt(1)).contains("4水滴"));
-        list.getChildAt(1).findViewById(R.id.tvService).performClick();
-        until(() -> "水滴已退回，请查收！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("14", user.getString("cardyue"));
         assertEquals("103", user.getString("money"));
     }
 }

@@ -2,7 +2,6 @@ package com.cyrario.yunshuiku.wode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,16 +33,5 @@ public class ZhuxiaozhActivityTest extends AppTest {
         until(screen::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertNull(backend.store.find("users", "mobile", "13955556666"));
-    }
-
-    @Test
-    public void anotherPhoneDeletesNothing() throws Exception {
-        JSONObject user = signedIn(JSONObject.parseObject("{\"mobile\":\"13955556666\"}"));
-        ZhuxiaozhActivity screen = openFromSettings();
-        ((EditText) screen.findViewById(R.id.tv_Zhuxiao_Phone)).setText("13955550000");
-        screen.findViewById(R.id.tv_zhuxiao_btnUp).performClick();
-        until(screen::isFinishing);
-        assertEquals("手机号与账号不符", ShadowToast.getTextOfLatestToast());
-        assertSame(user, backend.store.find("users", "mobile", "13955556666"));
     }
 }

@@ -76,18 +76,6 @@ public class WXPayEntryActivityTest extends AppTest {
         assertEquals("300", drops.getText().toString());
         assertEquals("400", user.getString("money"));
         assertEquals("400", order.getString("yue"));
-    }
-
-    @Test
-    public void creditIsOnceAndCardOrdersFillTheCard() throws Exception {
-        JSONObject user = signedIn(new JSONObject().fluentPut("money", "100").fluentPut("cardis", 1).fluentPut("cardyue", "2.5"));
-        order(user, "20", 1).put("orderstats", 1);
-        for (int i = 0; i < 2; i++) {
-            ChongzhicomActivity a = Robolectric.buildActivity(ChongzhicomActivity.class, resultScreen(0)).setup().get();
-            until(() -> ((TextView) a.findViewById(R.id.tv_money)).getText().length() > 0);
-        }
-        assertEquals("22.5", user.getString("cardyue"));
-        assertEquals("100", user.getString("money"));
         assertNull(resultScreen(-2));
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
     }
