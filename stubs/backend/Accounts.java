@@ -94,6 +94,8 @@ public class Accounts {
                 throw new Backend.Fail("手机号与账号不符");
             }
             b.store.remove("users", user);
+            b.store.where("owners", "userid", user.get("id")).forEach(o -> b.store.remove("owners", o));
+            b.store.where("employees", "employeeid", user.get("id")).forEach(e -> b.store.remove("employees", e));
             return new Backend.Answer("注销成功", null);
         });
         b.on("users/updateshezhi", true, r -> {

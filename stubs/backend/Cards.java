@@ -27,11 +27,7 @@ public class Cards {
             if (user.getString("cardno") == null || !user.getString("cardno").equals(r.str("cardno"))) {
                 throw new Backend.Fail("请先绑定卡号");
             }
-            String url = String.valueOf(r.str("url"));
-            int at = url.indexOf("devsn=");
-            if (at < 0 || b.store.find("devices", "devsn", url.substring(at + "devsn=".length())) == null) {
-                throw new Backend.Fail("设备不存在");
-            }
+            Money.device(b.store, r.str("url"));
             user.put("cardis", 1);
             return new Backend.Answer("激活成功", Accounts.view(user));
         });
@@ -40,15 +36,7 @@ public class Cards {
             if (user.getIntValue("cardis") != 1 || !user.getString("cardno").equals(r.str("cardno"))) {
                 throw new Backend.Fail("卡未激活");
             }
-            return user.getString("cardyue") == null ? "0" : user.getString("cardyue");
-        });
-        b.on("users/usercard/selectByUserid", true, r -> {
-            JSONObject user = r.userBy("userid");
-            JSONObject card = new JSONObject();
-            card.put("cardno", user.getString("cardno"));
-            card.put("cardis", user.getIntValue("cardis"));
-            card.put("cardyue", user.getString("cardyue") == null ? "0" : user.getString("cardyue"));
-            return card;
+            return Money.balance(user, "cardyue").toPlainString();
         });
 
         b.on("users/selectOrderRechargebyUserid", true, r -> b.store.where("orders", "userid", r.str("userId")));
@@ -71,8 +59,7 @@ public class Cards {
                 throw new Backend.Fail("该订单的水滴已退回过");
             }
             String field = bill.getIntValue("dscate") == 1 ? "cardyue" : "money";
-            BigDecimal before = new BigDecimal(user.getString(field) == null ? "0" : user.getString(field));
-            user.put(field, before.add(new BigDecimal(bill.getString("money"))).toPlainString());
+            user.put(field, Money.balance(user, field).add(new BigDecimal(bill.getString("money"))).toPlainString());
             bill.put("refunded", 1);
             return new Backend.Answer("水滴已退回", null);
         });

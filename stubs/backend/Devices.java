@@ -1,11 +1,11 @@
 /*
  * Part of the backend replacement (see Backend.java): devices, owner accounts, member levels, suppliers, locks.
  * devices: DeviceBean fields; userid = the user who added it (whose devis turns 1), ownerId = its owner account; zong,
- * todayincom and devlimited are summed from its bills. owners: an owner account is a login user of its own (userid; its mobile and
- * password are the account's username and password, its role the authorisation: 0 stopped) made by creatorid, with
- * DeviceOwnerBean's other fields + suplierId. members: WtMemberLevelBean fields + ownerId, state (0 valid, 1 失效).
- * devusers: supplier claims (DevuserBean fields + num, createtime; state 0 pending). locks {devsn, locksn, ownerid},
- * broadcasts {devsn, boyinsn, ownerid}.
+ * todayincom and devlimited are summed from its bills. owners: an owner account is a login user of its own (userid; its
+ * mobile and password are the account's username and password, its role the authorisation: 0 stopped) made by
+ * creatorid, with DeviceOwnerBean's other fields + suplierId. members: WtMemberLevelBean fields + ownerId, state (0
+ * valid, 1 失效). devusers: supplier claims (DevuserBean fields + num, createtime; state 0 pending). locks {devsn,
+ * locksn, ownerid}, broadcasts {devsn, boyinsn, ownerid}.
  */
 package backend;
 
@@ -160,13 +160,14 @@ public class Devices {
         });
     }
 
-    /** The device as the app sees it: its income and the amount used of its limit are summed from its bills. */
+    /** The device as the app sees it: its income and the amount used of its limit are summed from its bills, in drops. */
     static JSONObject device(Store s, JSONObject d) {
         JSONObject v = (JSONObject) d.clone();
         BigDecimal all = BigDecimal.ZERO;
         BigDecimal today = BigDecimal.ZERO;
         for (JSONObject bill : s.where("bills", "devicesn", d.getString("devsn"))) {
-            BigDecimal money = new BigDecimal(bill.getString("money"));
+            BigDecimal money = new BigDecimal(bill.getString("money"))
+                    .multiply(bill.getIntValue("dscate") == 1 ? Money.DROPS_PER_YUAN : BigDecimal.ONE);
             all = all.add(money);
             today = String.valueOf(bill.getString("createAt")).startsWith(Backend.today()) ? today.add(money) : today;
         }

@@ -199,7 +199,7 @@ public class Staff {
         return s.add("employees", link);
     }
 
-    /** The device is the user's: the user added it, or it is under the user's owner account (as users/mydevlist). */
+    /** The device is the user's: the user added it, or it is under the user's owner account. */
     private static boolean mine(Store s, JSONObject device, JSONObject user) {
         if (device == null) {
             return false;

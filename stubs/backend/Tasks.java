@@ -60,8 +60,7 @@ public class Tasks {
             JSONObject user = r.userBy("userId");
             int state = r.integer("state");
             BigDecimal earned = state == DONE ? new BigDecimal(task.getString("money")) : BigDecimal.ZERO;
-            BigDecimal money = new BigDecimal(user.getString("money") == null ? "0" : user.getString("money"));
-            user.put("money", money.add(earned).toPlainString());
+            user.put("money", Money.balance(user, "money").add(earned).toPlainString());
             JSONObject rec = new JSONObject();
             rec.put("createAt", Backend.now());
             rec.put("taskId", task.getIntValue("id"));
