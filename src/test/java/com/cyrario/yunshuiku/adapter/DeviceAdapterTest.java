@@ -1,6 +1,5 @@
 package com.cyrario.yunshuiku.adapter;
 
-import static com.cyrario.yunshuiku.shouye.ImportDeviceActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

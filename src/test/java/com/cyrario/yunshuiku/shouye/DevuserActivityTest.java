@@ -35,7 +35,7 @@ public class DevuserActivityTest extends AppTest {
         Activity list = Robolectric.buildActivity(DevuserActivity.class).setup().get();
         until(() -> texts(list.getWindow().getDecorView()).contains("昵称：甲 | 联系姓名：王甲 | 设备主板：清泉水业"));
         list.findViewById(R.id.tv_devuser_agree).performClick();
-        Intent agree = EmployeeManagerActivityTest.started();
+        Intent agree = started();
         assertEquals("1", agree.getStringExtra("state"));
         decide(agree, "更新成功");
         assertEquals(1, first.getIntValue("state"));
@@ -48,7 +48,7 @@ public class DevuserActivityTest extends AppTest {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_devuser_agree).getVisibility());
         View refuse = rows.getChildAt(1).findViewById(R.id.tv_devuser_refuse);
         refuse.performClick();
-        decide(EmployeeManagerActivityTest.started(), "驳回成功");
+        decide(started(), "驳回成功");
         assertEquals(2, second.getIntValue("state"));
     }
 

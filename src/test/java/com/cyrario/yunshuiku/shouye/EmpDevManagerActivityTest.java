@@ -32,13 +32,13 @@ public class EmpDevManagerActivityTest extends AppTest {
         assertTrue(texts(a.getWindow().getDecorView()).contains("活动进行中"));
 
         a.findViewById(R.id.tv_empdev_czlist).performClick();
-        Intent role = EmployeeManagerActivityTest.started();
+        Intent role = started();
         assertEquals(RoleupdateActivity.class.getName(), role.getComponent().getClassName());
         assertEquals("31", role.getStringExtra("userid"));
         assertEquals("1", role.getStringExtra("role"));
 
         a.findViewById(R.id.tv_empdev_lockai).performClick();
-        Activity lock = Robolectric.buildActivity(EmplockActivity.class, EmployeeManagerActivityTest.started()).setup().get();
+        Activity lock = Robolectric.buildActivity(EmplockActivity.class, started()).setup().get();
         lock.findViewById(R.id.iv_fanhui_jiantou).performClick();
         assertTrue(lock.isFinishing());
         Activity keys = Robolectric.buildActivity(EmpLockManagerActivity.class).setup().get();

@@ -2,7 +2,6 @@ package com.cyrario.yunshuiku.shouye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.cyrario.yunshuiku.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class EmployeeManagerActivityTest extends AppTest {
@@ -28,10 +26,6 @@ public class EmployeeManagerActivityTest extends AppTest {
         worker = backend.store.add("users", new JSONObject().fluentPut("nickName", "小王").fluentPut("mobile", "13900000001"));
         backend.store.add("devices", new JSONObject().fluentPut("devsn", "YSK100").fluentPut("userid", boss.get("id")));
         backend.store.add("devices", new JSONObject().fluentPut("devsn", "YSK200").fluentPut("userid", boss.get("id")));
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private Activity importEmployee(String devsn, String mobile) throws Exception {

@@ -23,7 +23,6 @@ import com.cyrario.yunshuiku.wode.MyDevActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,12 +133,5 @@ public class ImportDeviceActivityTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_devsn_importdev)).setText(devsn);
         ((EditText) a.findViewById(R.id.et_community_importdev)).setText(community);
         ((EditText) a.findViewById(R.id.et_devlimit_importdev)).setText(limit);
-    }
-
-    /** Builds the screen the last click started, from the intent it was started with. */
-    public static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

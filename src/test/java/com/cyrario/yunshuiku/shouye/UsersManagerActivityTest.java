@@ -24,7 +24,7 @@ public class UsersManagerActivityTest extends AppTest {
         until(() -> texts(a.getWindow().getDecorView()).contains("昵称：" + worker.get("id")));
         for (int button : new int[] {R.id.tv_users_xiaofeilist, R.id.tv_users_chongzhilist, R.id.tv_zhanghao_users}) {
             a.findViewById(button).performClick();
-            Intent next = EmployeeManagerActivityTest.started();
+            Intent next = started();
             assertEquals(XiaofeidevsnActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("13900000002", next.getStringExtra("devsn"));
         }

@@ -51,12 +51,6 @@ public class WodeFragmentTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void invitationCodeIsMadeThenShownWithItsQrCode() throws Exception {
         JSONObject me = signedIn(user("小林", ""));
@@ -70,7 +64,7 @@ public class WodeFragmentTest extends AppTest {
         assertEquals("获取成功", ShadowToast.getTextOfLatestToast());
 
         wode.findViewById(R.id.cvYaoqing).performClick();
-        YaoqingmaActivity qr = next(main, YaoqingmaActivity.class);
+        YaoqingmaActivity qr = next(YaoqingmaActivity.class);
         assertEquals("小林", text(qr, R.id.tvUsernick));
         assertEquals("邀请码：" + code, text(qr, R.id.tvYaoqingmacode));
         ImageView image = qr.findViewById(R.id.imageView);
@@ -84,12 +78,12 @@ public class WodeFragmentTest extends AppTest {
         JSONObject me = signedIn(user("小林", ""));
         openWode();
         wode.findViewById(R.id.wode_jilu_yaoqing).performClick();
-        CaptureyaoqingActivity capture = next(main, CaptureyaoqingActivity.class);
+        CaptureyaoqingActivity capture = next(CaptureyaoqingActivity.class);
         scan(capture.findViewById(R.id.zxingview), "WANG2345");
         until(() -> shadowOf(capture).peekNextStartedActivity() != null);
         assertTrue(capture.isFinishing());
 
-        YaoqingmaSaoActivity confirm = next(capture, YaoqingmaSaoActivity.class);
+        YaoqingmaSaoActivity confirm = next(YaoqingmaSaoActivity.class);
         until(() -> text(confirm, R.id.tv_yqm_nicheng).equals("你的邀请人：老王"));
         assertEquals("邀请码：WANG2345", text(confirm, R.id.tvYaoqingmacode));
         confirm.findViewById(R.id.ok).performClick();
@@ -124,7 +118,7 @@ public class WodeFragmentTest extends AppTest {
         backend.store.add("users", user("小李", ",zhituiId:" + inviter.getIntValue("id")));
         openWode();
         wode.findViewById(R.id.wode_jilu_yaoqing).performClick();
-        MyyaoqingActivity mine = next(main, MyyaoqingActivity.class);
+        MyyaoqingActivity mine = next(MyyaoqingActivity.class);
         until(() -> texts(mine.getWindow().getDecorView()).contains("小张") && "老王".equals(text(mine, R.id.tv_yqm_nicheng)));
         assertEquals("昵称：小张 | 联系方式：2024-05-01 09:00:00", texts(mine.findViewById(R.id.lv_mylist)));
     }
