@@ -125,7 +125,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 SharedPreferences sharedPreferences = getSharedPreferences("yskRecord", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putString("phone", account);
-                edit.putString("pwd1", password);
                 edit.putBoolean("isLogin", true);
                 edit.commit();
                 break;

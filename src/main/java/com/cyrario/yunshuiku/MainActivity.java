@@ -51,6 +51,13 @@ public class MainActivity extends BaseActivity {
         llWode.setOnClickListener(this);
         if (savedInstanceState == null) {  // 第一次加载
             goNum(0);
+        } else {
+            manager = getSupportFragmentManager();
+            shouyeFragment = (ShouyeFragment) manager.findFragmentByTag("0");
+            renwuFragment = (RenwuFragment) manager.findFragmentByTag("1");
+            wodeFragment = (WodeFragment) manager.findFragmentByTag("2");
+            currIndex = savedInstanceState.getInt("currIndex");
+            show(currIndex);
         }
         initView();
         // 判断是否有新版本 显示
@@ -180,6 +187,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currIndex", currIndex);
     }
 
     /**

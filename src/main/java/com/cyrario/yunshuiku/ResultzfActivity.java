@@ -74,11 +74,11 @@ public class ResultzfActivity extends BaseActivity {
             }
             String dValue = dest.toString();
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
                 String dotValue = splitArray[1];
                 int diff = dotValue.length() + 1 - 1;
                 if (diff > 0) {
-                    return source.subSequence(start, end - diff);
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }
             return null;
@@ -132,6 +132,7 @@ public class ResultzfActivity extends BaseActivity {
                 lljinecard.setVisibility(View.GONE);
                 etzdyshuidi.setVisibility(View.VISIBLE);
                 etzdy.setVisibility(View.GONE);
+                etzdy.setText(null);
                 dscate = 0;
                 Log.e("log", "ll_shuidi_dashui" + dscate);
                 break;
@@ -143,6 +144,7 @@ public class ResultzfActivity extends BaseActivity {
                 lljinecard.setVisibility(View.VISIBLE);
                 etzdyshuidi.setVisibility(View.GONE);
                 etzdy.setVisibility(View.VISIBLE);
+                etzdyshuidi.setText(null);
                 dscate = 1;
                 Log.e("log", "ll_card_dashui" + dscate);
                 break;
@@ -158,6 +160,7 @@ public class ResultzfActivity extends BaseActivity {
                 llds10.setSelected(false);
                 llds15.setSelected(false);
                 money = "0.5";
+                postprice = "";
                 etzdy.setText(null);
                 etzdy.clearFocus();
                 break;
@@ -166,6 +169,7 @@ public class ResultzfActivity extends BaseActivity {
                 llds10.setSelected(true);
                 llds15.setSelected(false);
                 money = "1.0";
+                postprice = "";
                 etzdy.setText(null);
                 etzdy.clearFocus();
                 break;
@@ -174,6 +178,7 @@ public class ResultzfActivity extends BaseActivity {
                 llds10.setSelected(false);
                 llds15.setSelected(true);
                 money = "1.5";
+                postprice = "";
                 etzdy.setText(null);
                 etzdy.clearFocus();
                 break;
@@ -182,6 +187,7 @@ public class ResultzfActivity extends BaseActivity {
                 llsd10.setSelected(false);
                 llsd15.setSelected(false);
                 money = "5";
+                postprice = "";
                 etzdyshuidi.setText(null);
                 etzdyshuidi.clearFocus();
                 break;
@@ -190,6 +196,7 @@ public class ResultzfActivity extends BaseActivity {
                 llsd10.setSelected(true);
                 llsd15.setSelected(false);
                 money = "10";
+                postprice = "";
                 etzdyshuidi.setText(null);
                 etzdyshuidi.clearFocus();
                 break;
@@ -198,6 +205,7 @@ public class ResultzfActivity extends BaseActivity {
                 llsd10.setSelected(false);
                 llsd15.setSelected(true);
                 money = "15";
+                postprice = "";
                 etzdyshuidi.setText(null);
                 etzdyshuidi.clearFocus();
                 break;
@@ -286,7 +294,7 @@ public class ResultzfActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast("支付时遇到错误");
             }
 
             @Override

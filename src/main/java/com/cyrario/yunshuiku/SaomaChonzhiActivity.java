@@ -130,6 +130,10 @@ public class SaomaChonzhiActivity extends BaseActivity {
                 break;
             case R.id.ok_queren:
                 System.out.println(lvamcount + "lvname" + lvname + "productid--" + levelid);
+                if (wtMemberLevelBean == null) {
+                    toast("请选择会员等级");
+                    break;
+                }
                 getpaydata(paytype);
                 break;
         }
@@ -177,7 +181,7 @@ public class SaomaChonzhiActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        toast("支付时遇到错误");
                     }
 
                     @Override
@@ -227,6 +231,7 @@ public class SaomaChonzhiActivity extends BaseActivity {
                         AliPay(payinfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toast("支付时遇到错误");
                     }
                     break;
                 case WE_CHAT:
@@ -253,6 +258,7 @@ public class SaomaChonzhiActivity extends BaseActivity {
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toast("支付时遇到错误");
                     }
                     break;
                 case SDK_PAY_FLAG: {
@@ -299,7 +305,7 @@ public class SaomaChonzhiActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast("数据加载错误,请重新加载");
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +36,7 @@ public class YanzhengmaActivity extends BaseActivity {
     EditText etyzm;
     private int type=0;
     private String phone;
+    private Disposable countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +46,7 @@ public class YanzhengmaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Log.d("msg", phone + type);
         // The countdown starts at once, whether or not the request below succeeds. A successful
-        // send starts another one.
+        // send starts it again.
         countDown();
         getyzm();
     }
@@ -76,10 +78,8 @@ public class YanzhengmaActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 Log.e("tag_yanzhengma", String.valueOf(count));
-                // count is the number of characters just inserted, so every single typed character
-                // submits the whole field. Deletions (count 0) and multi-character pastes submit
-                // nothing.
-                if (count==1){
+                // The field is submitted once it holds a whole six-digit code, typed or pasted.
+                if (s.length()==6){
                     logindata();
                 }
             }
@@ -161,8 +161,11 @@ public class YanzhengmaActivity extends BaseActivity {
     private void countDown() {
         // Emits 0 to 119 once a second, the first at once, so the label counts 119 down to 0. The
         // button is re-enabled after about two minutes. Ticks are observed on the main thread
-        // because they update views.
-        Flowable.intervalRange(0, 120, 0, 1, TimeUnit.SECONDS).
+        // because they update views. A running countdown is stopped first.
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        countdown = Flowable.intervalRange(0, 120, 0, 1, TimeUnit.SECONDS).
                 observeOn(AndroidSchedulers.mainThread()).
                 doOnNext(along -> {
                     ok.setText(String.format(Locale.CHINA, "重新获取（%ds）", 119 - along));

@@ -161,6 +161,7 @@ public class YijianZfActivity extends BaseActivity {
                 lljinecard.setVisibility(View.VISIBLE);
                 etzdyshuidi.setVisibility(View.GONE);
                 etzdy.setVisibility(View.VISIBLE);
+                etzdyshuidi.setText(null);
                 dscate=1;
                 break;
             // Mixed mode only changes the highlight and dscate. The amount panels and inputs stay
@@ -179,6 +180,7 @@ public class YijianZfActivity extends BaseActivity {
                 lljinecard.setVisibility(View.GONE);
                 etzdyshuidi.setVisibility(View.VISIBLE);
                 etzdy.setVisibility(View.GONE);
+                etzdy.setText(null);
                 dscate=0;
                 break;
 //                支付按钮
@@ -189,9 +191,9 @@ public class YijianZfActivity extends BaseActivity {
                 }else {
                     money = postprice;
                 }
-                // A custom entry overrides the preset and clears its highlight. The water-drop
-                // field is checked last, so if both fields hold text, its value is sent. Example:
-                // choosing preset "10" and then typing 7 sends "7".
+                // A custom entry overrides the preset and clears its highlight. Switching modes
+                // empties the other mode's field. Example: choosing preset "10" and then typing 7
+                // sends "7".
                 String zhidingyi = etzdy.getText().toString().trim();
                 String zdysd = etzdyshuidi.getText().toString().trim();
                 if (!zhidingyi.equals("")){
@@ -293,7 +295,7 @@ public class YijianZfActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast("数据加载错误,请重新加载");
             }
 
             @Override
@@ -352,8 +354,7 @@ public class YijianZfActivity extends BaseActivity {
             @Override
             public void onSuccess(Rsp result) {
                 int code = result.getCode();
-                // Only codes 20000 and 30000 show the server message. Other codes and errors show
-                // nothing.
+                // Only codes 20000 and 30000 show the server message. Other codes show nothing.
                 if (result.getCode() == 20000){
                     toast(result.getMessage());
                 }else if(result.getCode()== 30000){
@@ -364,7 +365,7 @@ public class YijianZfActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast("支付时遇到错误");
             }
 
             @Override
@@ -394,16 +395,15 @@ private InputFilter lendFilter = new InputFilter() {
         // A field with no dot, or one ending in a dot such as "3.", splits into one part and is
         // accepted. This lets exactly one fraction digit be typed.
         String[] splitArray = dValue.split("\\.");
-        if (splitArray.length > 1) {
+        if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
             String dotValue = splitArray[1];
             // diff equals the number of digits after the dot, because the + 1 - 1 cancels out.
             int diff = dotValue.length() + 1 - 1;
             if (diff > 0) {
                 // Cuts diff characters off the end of the new input. Example: with the field at
-                // "3.5", typing 7 gives diff 1 and keeps nothing, so the field stays "3.5". The
-                // cursor position is never checked, so digits before the dot are refused too once
-                // a fraction exists.
-                return source.subSequence(start, end - diff);
+                // "3.5", typing 7 gives diff 1 and keeps nothing, so the field stays "3.5". Only
+                // input after the dot is cut; digits before it are taken.
+                return source.subSequence(start, Math.max(start, end - diff));
             }
         }
 

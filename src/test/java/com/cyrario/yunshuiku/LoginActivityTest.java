@@ -1,6 +1,7 @@
 package com.cyrario.yunshuiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,9 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = passwordLogin("13800000000", "654321");
         until(() -> "30000".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        // the typed password is not kept in the preferences
+        login.findViewById(R.id.login_bottom_mima).performClick();
+        assertFalse(login.getSharedPreferences("yskRecord", 0).contains("pwd1"));
 
         passwordLogin("", "123456");
         assertEquals("帐号不能为空", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.cyrario.yunshuiku;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
@@ -42,6 +48,21 @@ public class MainActivityTest extends AppTest {
         main.findViewById(R.id.llWode).performClick();
         until(() -> texts(tabs).contains("手机：13700000001"));
         assertTrue(texts(tabs), texts(tabs).contains("| 42 |") && !texts(tabs).contains("观看视频广告"));
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() throws Exception {
+        signedIn(user());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.llWode).performClick();
+        MainActivity main = c.recreate().get();
+        main.findViewById(R.id.llShouye).performClick();
+        main.findViewById(R.id.llRenwu).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
+        assertTrue(main.findViewById(R.id.llRenwu).isSelected());
     }
 
     @Test

@@ -67,6 +67,36 @@ public class ResultzfActivityTest extends AppTest {
     }
 
     @Test
+    public void theLastChosenAmountIsPaid() throws Exception {
+        JSONObject user = signedIn(new JSONObject().fluentPut("money", "100").fluentPut("cardis", 1).fluentPut("cardyue", "20"));
+        ResultzfActivity a = Robolectric.buildActivity(ResultzfActivity.class, new Intent().putExtra("result", URL)).setup().get();
+        GridView grid = a.findViewById(R.id.gv_price_list);
+        until(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        a.findViewById(R.id.ll_moren_5_shuidi).performClick();
+        a.findViewById(R.id.result_btn_res_dashui).performClick();
+        until(() -> "90".equals(user.getString("money")) || "95".equals(user.getString("money")));
+        assertEquals("95", user.getString("money"));
+
+        a = Robolectric.buildActivity(ResultzfActivity.class, new Intent().putExtra("result", URL)).setup().get();
+        ((EditText) a.findViewById(R.id.et_zidingyi_shuidi)).setText("7");
+        a.findViewById(R.id.ll_card_dashui).performClick();
+        EditText card = a.findViewById(R.id.et_zidingyi_dashui);
+        card.setText("1.55");
+        card.append("1");
+        card.getText().insert(0, "2");
+        assertEquals("21.55", card.getText().toString());
+        card.setText("2");
+        a.findViewById(R.id.result_btn_res_dashui).performClick();
+        until(() -> backend.store.all("bills").size() == 2);
+        assertEquals("18", user.getString("cardyue"));
+
+        backend.stop();
+        pay("1", R.id.ll_shuidi_dashui);
+        until(() -> "支付时遇到错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void balancesAreCheckedPerMode() throws Exception {
         JSONObject user = signedIn(new JSONObject().fluentPut("money", "3"));
         pay("5", R.id.ll_shuidi_dashui);

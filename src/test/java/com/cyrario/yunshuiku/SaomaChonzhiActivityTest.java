@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: member level, home 扫码充值 → CaptureDevActivity → SaomaChonzhiActivity (users/getMemPaydata). */
 public class SaomaChonzhiActivityTest extends AppTest {
@@ -37,6 +38,8 @@ public class SaomaChonzhiActivityTest extends AppTest {
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("示范社区 | 会员名称：银卡 | 会员价格：30 元"));
         assertEquals(2, list.getAdapter().getCount());
+        a.findViewById(R.id.ok_queren).performClick();
+        assertEquals("请选择会员等级", ShadowToast.getTextOfLatestToast());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         a.findViewById(R.id.ll_chognzhi_weixin).performClick();
         a.findViewById(R.id.ok_queren).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class YanzhengmaActivityTest extends AppTest {
     static final String PHONE = "13911112222";
 
-    /** Types the text one character at a time, as a keyboard does (the screen submits on each one). */
+    /** Types the text one character at a time, as a keyboard does (the screen submits a whole code). */
     static void type(EditText field, String text) {
         for (char c : text.toCharArray()) {
             field.append(String.valueOf(c));
@@ -38,12 +38,12 @@ public class YanzhengmaActivityTest extends AppTest {
         until(() -> "验证码发送成功，请查收！".equals(ShadowToast.getTextOfLatestToast()));
         String code = backend.store.smsCodes.get(PHONE);
         EditText field = screen.findViewById(R.id.et_login_yzm);
-        type(field, code.charAt(0) == '9' ? "8" : "9");
+        type(field, (code.charAt(0) == '9' ? "8" : "9") + code.substring(1));
         until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.store.find("users", "mobile", PHONE));
 
-        field.setText("");
-        type(field, code);
+        // a pasted code is submitted too
+        field.setText(code);
         until(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         JSONObject user = backend.store.find("users", "mobile", PHONE);

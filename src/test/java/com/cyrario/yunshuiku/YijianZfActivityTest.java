@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,11 @@ public class YijianZfActivityTest extends AppTest {
         TextView name = a.findViewById(R.id.tvDevName);
         until(() -> name.getText().toString().equals("设备社区：示范社区"));
         assertEquals("YSK0001", user.getString("devsn"));
+        a.findViewById(R.id.ll_card_dashui).performClick();
+        EditText card = a.findViewById(R.id.et_zidingyi_dashui);
+        card.setText("3.55");
+        card.append("1");
+        a.findViewById(R.id.ll_shuidi_dashui).performClick();
         a.findViewById(R.id.ll_moren10_shuidi).performClick();
         a.findViewById(R.id.result_btn_res_dashui).performClick();
         until(() -> "打水成功".equals(ShadowToast.getTextOfLatestToast()));
