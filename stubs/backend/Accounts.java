@@ -85,7 +85,12 @@ public class Accounts {
         });
         b.on("users/updatePassword", true, r -> {
             String password = r.need("newPassword", "密码不能为空");
-            r.userBy("userId").put("password", password);
+            JSONObject user = r.userBy("userId");
+            if (!r.need("Verification", "请输入验证码").equals(b.store.smsCodes.get(user.getString("mobile")))) {
+                throw new Backend.Fail("验证码错误");
+            }
+            b.store.smsCodes.remove(user.getString("mobile"));
+            user.put("password", password);
             return new Backend.Answer("密码修改成功", null);
         });
         b.on("users/zhuxiaozh", true, r -> {
@@ -93,6 +98,10 @@ public class Accounts {
             if (!r.need("phone", "请输入手机号").equals(user.getString("mobile"))) {
                 throw new Backend.Fail("手机号与账号不符");
             }
+            if (!r.need("Verification", "请输入验证码").equals(b.store.smsCodes.get(user.getString("mobile")))) {
+                throw new Backend.Fail("验证码错误");
+            }
+            b.store.smsCodes.remove(user.getString("mobile"));
             b.store.remove("users", user);
             b.store.where("owners", "userid", user.get("id")).forEach(o -> b.store.remove("owners", o));
             b.store.where("employees", "employeeid", user.get("id")).forEach(e -> b.store.remove("employees", e));

@@ -285,10 +285,11 @@ public class Client {
         post("users/verificationUser", map, callback);
     }
 
-    public void zhuxiaozh(Integer userid, String phone, Callback.CommonCallback callback) {
+    public void zhuxiaozh(Integer userid, String phone, String verification, Callback.CommonCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("phone", phone);
+        map.put("Verification", verification);
         post("users/zhuxiaozh", map, true, callback);
     }
 
@@ -311,10 +312,11 @@ public class Client {
         get("users/getLatestVersion", map, true, callback);
     }
 
-    public void updatePassword(Integer id, String password, Callback.CommonCallback callback) {
+    public void updatePassword(Integer id, String password, String verification, Callback.CommonCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", id);
         map.put("newPassword", password);
+        map.put("Verification", verification);
         post("users/updatePassword", map, true, callback);
     }
 

@@ -64,7 +64,9 @@ public class MimaUpActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvbtnUp:
-                if (tvMmps.getText().toString().equals(tvMmpsQ.getText().toString())) {
+                if (tvMmps.getText().toString().isEmpty()) {
+                    toast("密码不能为空");
+                } else if (tvMmps.getText().toString().equals(tvMmpsQ.getText().toString())) {
                     updatePassword();
                 } else {
                     toast("两次输入密码不正确");
@@ -107,12 +109,14 @@ public class MimaUpActivity extends BaseActivity {
         Integer userId = UserManager.INSTANCE.getUser().getId();
         String password = tvMmps.getText().toString();
         Log.d("log", userId+"");
-        client.updatePassword(userId, password, new Callback.CommonCallback<Rsp>() {
+        client.updatePassword(userId, password, tvMmcode.getText().toString(), new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp rsp) {
                 toast(rsp.getMessage().toString());
-                startActivity(new Intent(MimaUpActivity.this, LoginActivity.class));
-                finish();
+                if (rsp.getCode() == 20000) {
+                    startActivity(new Intent(MimaUpActivity.this, LoginActivity.class));
+                    finish();
+                }
                 }
 
             @Override

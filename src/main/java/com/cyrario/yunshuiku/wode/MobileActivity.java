@@ -49,8 +49,12 @@ public class MobileActivity extends BaseActivity {
         client.updateMobile(id, tvmobile.getText().toString(), new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                toast("修改成功");
-                finish();
+                if (result.getCode() == 20000) {
+                    toast("修改成功");
+                    finish();
+                } else {
+                    toast(result.getMessage());
+                }
             }
 
             @Override

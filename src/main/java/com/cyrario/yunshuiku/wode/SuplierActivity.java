@@ -55,8 +55,8 @@ public class SuplierActivity extends BaseActivity {
         gvlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // devname stays null until a grid item is tapped, and the submit path sends
-                // whatever it holds.
+                // devname stays null until a grid item is tapped; the submit button refuses the
+                // claim until then.
                 devname = mlist.get(position).getName();
                 // setSelectItem followed by notifyDataSetChanged redraws the grid so the chosen
                 // cell shows as selected.
@@ -73,7 +73,9 @@ public class SuplierActivity extends BaseActivity {
                 Log.e("log_suplie_phone", String.valueOf(phone));
                 // Without a number the dialog asks for one first; addphone submits the claim
                 // after saving it.
-                if (phone == null || phone.equals("")) {
+                if (devname == null) {
+                    toast("请选择供应商");
+                } else if (phone == null || phone.equals("")) {
                     addPhoneDialog();
                 } else {
                     updatedevuser(phone);
@@ -112,8 +114,7 @@ public class SuplierActivity extends BaseActivity {
     }
 
     private void addphone(String ettitlecon) {
-        // Only null is rejected; an empty string is still sent to updateMobile.
-        if (ettitlecon == null) {
+        if (ettitlecon == null || ettitlecon.equals("")) {
             toast("手机号不能为空");
             return;
         }
@@ -126,9 +127,13 @@ public class SuplierActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Rsp rsp) {
                         // Once the number is saved, the claim is submitted with the entered
-                        // number, whatever rsp code came back, and the user is reloaded.
-                        updatedevuser(ettitlecon);
-                        getuser(id);
+                        // number and the user is reloaded; a refusal shows the server's message.
+                        if (rsp.getCode() == 20000) {
+                            updatedevuser(ettitlecon);
+                            getuser(id);
+                        } else {
+                            toast(rsp.getMessage());
+                        }
 
                     }
 

@@ -128,9 +128,14 @@ public class UserInfoActivity extends BaseActivity {
         }
         Log.e("tagrgman",rgman+"");
         Integer sex = Integer.parseInt(rgman);
-        // Age must be integer text; empty or non-numeric text makes parseInt throw
-        // NumberFormatException before any request is sent.
-        Integer age = Integer.parseInt(nianling.getText().toString());
+        // Age must be integer text; empty or non-numeric text is refused before any request is sent.
+        Integer age;
+        try {
+            age = Integer.parseInt(nianling.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("请输入年龄");
+            return;
+        }
         Integer userid = UserManager.INSTANCE.getUser().getId();
         client.updateshezhi(unicode, cunname, sex, age, diquname, userid, nickname, new CommonCallback<Rsp>() {
             @Override

@@ -166,14 +166,14 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), MinxijiluActivity.class).putExtra("typefg", 2));
                 break;
             case R.id.tvYunka:
-                if ("".equals(userBean.getYunka()) || userBean.getYunka() == null || equals(tvYunka.getText().length() == 11 ? false : true)) {
+                if ("".equals(userBean.getYunka()) || userBean.getYunka() == null || tvYunka.getText().length() != 11) {
                     getyunka();
                 }
                 break;
             case R.id.tvYaoqingmazi:
             case R.id.cvYaoqing:
                 // When a code exists, it is passed on under "yqm" instead of being fetched again.
-                if ("".equals(userBean.getInvitationCode()) || userBean.getInvitationCode() == null || equals(tvyaoqingma.getText().length() == 8 ? false : true)) {
+                if ("".equals(userBean.getInvitationCode()) || userBean.getInvitationCode() == null || tvyaoqingma.getText().length() != 8) {
                     getyaqingma();
                 } else {
                     startActivity(new Intent(getContext(), YaoqingmaActivity.class).putExtra("yqm", userBean.getInvitationCode()));

@@ -21,7 +21,7 @@ import org.xutils.common.Callback;
 
 /**
  * Lists consumption records for the current user. When the host intent carries a devsn, records
- * for that device are requested as well.
+ * for that device are listed instead.
  */
 public class XiaofeiFragment extends BaseFragment {
     ListView xflistView;
@@ -36,13 +36,14 @@ public class XiaofeiFragment extends BaseFragment {
     protected void initView(View view) {
         xflistView = view.findViewById(R.id.lv_mingxi_xiaofei);
         imgv = view.findViewById(R.id.fragment_order_new_empty_view);
-        // devsn comes from the host activity's intent. When it is present, both requests run, and
-        // whichever answers last sets xflist and the adapter shown.
+        // devsn comes from the host activity's intent. When it is present, only that device's
+        // records are requested.
         devsn = getActivity().getIntent().getStringExtra("devsn");
         if (devsn != null) {
             xiaofeidevsn();
+        } else {
+            xiaofei();
         }
-        xiaofei();
         Log.e("TAGinitView", JSON.toJSONString(xflist));
     }
 
@@ -109,8 +110,7 @@ public class XiaofeiFragment extends BaseFragment {
                         xfAdapter.setOnItemSvClickListener(new XiaofeiJiluAdapter.onItemSvListener() {
                             @Override
                             public void onSvClick(int position) {
-                                // position indexes xflist. A later reply from the other request
-                                // can replace xflist while this adapter is still shown.
+                                // position indexes xflist.
                                 XiaofeiBean xiaofeiBean = xflist.get(position);
                                 System.out.println("xiaofeiBean = " + xiaofeiBean);
                                 // The id is sent as a string, along with the record's order id,
@@ -122,7 +122,7 @@ public class XiaofeiFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        toast("数据加载错误,请重新加载");
                     }
 
                     @Override

@@ -24,7 +24,7 @@ import org.xutils.common.Callback;
 
 /**
  * Screen that sends a verification code to the entered phone and submits the current user's id
- * with that phone via client.zhuxiaozh.
+ * with that phone and the entered code via client.zhuxiaozh.
  */
 public class ZhuxiaozhActivity extends BaseActivity {
 
@@ -81,7 +81,7 @@ public class ZhuxiaozhActivity extends BaseActivity {
     private void zhuxiao() {
         String phone = tvzxphone.getText().toString();
         Integer userId = UserManager.INSTANCE.getUser().getId();
-        client.zhuxiaozh(userId, phone, new Callback.CommonCallback<Rsp>() {
+        client.zhuxiaozh(userId, phone, tvzxcode.getText().toString(), new Callback.CommonCallback<Rsp>() {
 
 
             @Override

@@ -2,6 +2,7 @@ package com.cyrario.yunshuiku.wode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -48,6 +49,19 @@ public class MimaUpActivityTest extends AppTest {
         Thread.sleep(300);
         assertEquals("两次输入密码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+        assertEquals("old123", user.getString("password"));
+    }
+
+    @Test
+    public void withoutTheCodeThePasswordStays() throws Exception {
+        JSONObject user = signedIn(JSONObject.parseObject("{\"mobile\":\"13944445555\",\"password\":\"old123\"}"));
+        MimaUpActivity screen = Robolectric.buildActivity(MimaUpActivity.class).setup().get();
+        fill(screen, R.id.tvNewPs, "new456");
+        fill(screen, R.id.tvNewPsQ, "new456");
+        screen.findViewById(R.id.tvbtnUp).performClick();
+        until(() -> "请输入验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("old123", user.getString("password"));
     }
 }

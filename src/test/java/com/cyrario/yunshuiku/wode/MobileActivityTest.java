@@ -27,6 +27,18 @@ public class MobileActivityTest extends AppTest {
     }
 
     @Test
+    public void aNumberTakenByAnotherIsRefused() throws Exception {
+        backend.store.add("users", JSONObject.parseObject("{\"mobile\":\"13912345678\"}"));
+        JSONObject user = signedIn(new JSONObject());
+        MobileActivity a = Robolectric.buildActivity(MobileActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.tv_mobile_update)).setText("13912345678");
+        a.findViewById(R.id.ok).performClick();
+        until(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertNull(user.getString("mobile"));
+    }
+
+    @Test
     public void emptyNumberIsRefusedWithoutRequest() throws Exception {
         JSONObject user = signedIn(new JSONObject());
         MobileActivity a = Robolectric.buildActivity(MobileActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.cyrario.yunshuiku.wode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,13 +55,33 @@ public class SuplierActivityTest extends AppTest {
     }
 
     @Test
-    public void noSupplierPickedGivesTheBackendsMessage() throws Exception {
+    public void noSupplierPickedIsRefusedBeforeSending() throws Exception {
         signedIn(JSONObject.parseObject("{'mobile':'13911112222'}"));
         SuplierActivity a = open();
         ((EditText) a.findViewById(R.id.tv_suplier_num)).setText("3");
         a.findViewById(R.id.tv_btn_res).performClick();
-        until(a::isFinishing);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择供应商", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
         assertTrue(backend.store.all("devusers").isEmpty());
+    }
+
+    @Test
+    public void aNumberTakenByAnotherSendsNoClaim() throws Exception {
+        backend.store.add("users", JSONObject.parseObject("{'mobile':'13911112222'}"));
+        JSONObject me = signedIn(JSONObject.parseObject("{'nickName':'小王'}"));
+        SuplierActivity a = open();
+        shadowOf((GridView) a.findViewById(R.id.gv_suplier_list)).performItemClick(1);
+        a.findViewById(R.id.tv_btn_res).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_edit_content)).setText("13911112222");
+        dialog.findViewById(R.id.tv_edit_yes).performClick();
+        until(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+        assertTrue(backend.store.all("devusers").isEmpty());
+        assertNull(me.getString("mobile"));
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrario.yunshuiku.wode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.cyrario.yunshuiku.usermanager.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Edit profile: UserInfoActivity → WodeshequActivity → XuanzediquActivity (region tree) → village → users/updateshezhi. */
 public class UserInfoActivityTest extends AppTest {
@@ -81,5 +83,16 @@ public class UserInfoActivityTest extends AppTest {
                         user.getString("unitcode"), user.getString("community"), user.getString("unitname")));
         assertEquals("华工社区", UserManager.INSTANCE.getCommunity());
         assertEquals(user.getString("token"), UserManager.INSTANCE.getToken());
+    }
+
+    @Test
+    public void anEmptyAgeIsRefused() throws Exception {
+        JSONObject user = signedIn(JSONObject.parseObject("{\"nickName\":\"水库用户\",\"age\":30}"));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ((EditText) info.findViewById(R.id.wode_info_nianling)).setText("");
+        info.findViewById(R.id.ok).performClick();
+        assertEquals("请输入年龄", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+        assertEquals("30", user.getString("age"));
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrario.yunshuiku.wode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +30,22 @@ public class ZhuxiaozhActivityTest extends AppTest {
         signedIn(JSONObject.parseObject("{\"mobile\":\"13955556666\"}"));
         ZhuxiaozhActivity screen = openFromSettings();
         ((EditText) screen.findViewById(R.id.tv_Zhuxiao_Phone)).setText("13955556666");
+        screen.findViewById(R.id.tv_zhuxiao_btncode).performClick();
+        until(() -> "验证码发送成功，请查收！".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.tv_Zhuxiao_Code)).setText(backend.store.smsCodes.get("13955556666"));
         screen.findViewById(R.id.tv_zhuxiao_btnUp).performClick();
         until(screen::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertNull(backend.store.find("users", "mobile", "13955556666"));
+    }
+
+    @Test
+    public void withoutTheCodeTheUserStays() throws Exception {
+        signedIn(JSONObject.parseObject("{\"mobile\":\"13955556666\"}"));
+        ZhuxiaozhActivity screen = openFromSettings();
+        ((EditText) screen.findViewById(R.id.tv_Zhuxiao_Phone)).setText("13955556666");
+        screen.findViewById(R.id.tv_zhuxiao_btnUp).performClick();
+        until(() -> "请输入验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(backend.store.find("users", "mobile", "13955556666"));
     }
 }
