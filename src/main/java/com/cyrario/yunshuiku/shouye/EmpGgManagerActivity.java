@@ -122,7 +122,7 @@ public class EmpGgManagerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        toast("数据加载错误,请重新加载");
                     }
 
                     @Override
@@ -169,7 +169,7 @@ public class EmpGgManagerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        toast("数据加载错误,请重新加载");
                     }
 
                     @Override

@@ -49,7 +49,13 @@ public class EmployeeImportActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_ok_importemp:
-                importemp();
+                // The limit must be a whole number that fits an Integer; otherwise the form stays
+                // open with the field's hint as the message.
+                if (!etemplimit.getText().toString().matches("[0-9]{1,9}")) {
+                    toast("请输入次数上限");
+                } else {
+                    importemp();
+                }
                 break;
             default:
                 break;
@@ -65,8 +71,7 @@ public class EmployeeImportActivity extends BaseActivity {
                 String devsn = etdevsn.getText().toString();
                 String empmobile = etempmobile.getText().toString();
                 String emplimit = etemplimit.getText().toString();
-                // The limit goes through Integer.valueOf. An empty or non-numeric limit field
-                // throws NumberFormatException on the worker thread, and no request is sent.
+                // onClick has checked that the limit parses.
                 client.importemp(userid, devsn, empmobile, Integer.valueOf(emplimit), new Callback.CommonCallback<Rsp>() {
                     @Override
                     public void onSuccess(Rsp rsp) {
@@ -81,7 +86,7 @@ public class EmployeeImportActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        toast("数据加载错误,请重新加载");
                     }
 
                     @Override

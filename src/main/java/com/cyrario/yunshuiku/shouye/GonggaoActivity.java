@@ -85,7 +85,7 @@ public class GonggaoActivity  extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e, boolean arg1) {
-
+                        toast("数据加载错误,请重新加载");
                     }
 
                     @Override

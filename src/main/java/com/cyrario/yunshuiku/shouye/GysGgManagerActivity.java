@@ -295,6 +295,7 @@ public class GysGgManagerActivity extends BaseActivity {
     public void multiSelect() {
         if (listData == null) {
             toast("没有设备");
+            return;
         }
         MultiSelectDialog msDialog = new MultiSelectDialog(GysGgManagerActivity.this, listData, new MultiSelectInterface() {
             @Override

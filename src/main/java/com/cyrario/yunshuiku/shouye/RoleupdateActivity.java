@@ -77,6 +77,7 @@ public class RoleupdateActivity extends BaseActivity  {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         toast("数据加载错误,请重新加载");
+                        finish();
                     }
 
                     @Override

@@ -45,8 +45,8 @@ public class SetemployeeActivity extends BaseActivity{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_ok:
-                // finish does not wait for the request. Its result is toasted from the callback
-                // after this screen has closed.
+                // finish does not wait for the request. Its result, or the error, is toasted from
+                // the callback after this screen has closed.
                 peizhi();
                 finish();
                 break;
@@ -71,7 +71,7 @@ public class SetemployeeActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast("数据加载错误,请重新加载");
             }
 
             @Override

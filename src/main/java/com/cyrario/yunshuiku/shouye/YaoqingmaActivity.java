@@ -69,6 +69,8 @@ public class YaoqingmaActivity extends BaseActivity {
         fanhuitop = (ImageView) findViewById(R.id.fanhui_top);
         ivUsertouxiang = (ImageView) findViewById(R.id.ivUsertouxiang);
         tvUsernick = (TextView) findViewById(R.id.tvUsernick);
+        // The looked-up inviter's nickname takes the nickname line.
+        nicheng = tvUsernick;
         tvYaoqingmacode = (TextView) findViewById(R.id.tvYaoqingmacode);
         llYaoqingma = (LinearLayout) findViewById(R.id.llYaoqingma);
         fanhuitop.setOnClickListener(this);
@@ -158,6 +160,15 @@ public class YaoqingmaActivity extends BaseActivity {
                     }
                 });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A null or empty URL shows the bundled default avatar instead of starting a load.
      */

@@ -83,6 +83,11 @@ public class DeviceAdapterTest extends AppTest {
         until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject link = backend.store.find("employees", "employeeid", worker.get("id"));
         assertEquals("YSK0500|" + device.get("userid"), link.get("devsn") + "|" + link.get("ownerid"));
+
+        SetemployeeActivity again = Robolectric.buildActivity(SetemployeeActivity.class, new Intent().putExtra("devsn", "YSK0500")).setup().get();
+        backend.stop();
+        again.findViewById(R.id.tv_ok).performClick();
+        until(() -> "数据加载错误,请重新加载".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private TextView button() {

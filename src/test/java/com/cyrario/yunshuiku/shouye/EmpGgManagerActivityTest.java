@@ -48,7 +48,10 @@ public class EmpGgManagerActivityTest extends AppTest {
     @Test
     public void withoutADeviceThePostIsRefused() throws Exception {
         JSONObject me = signedIn(new JSONObject().fluentPut("role", 4));
-        post(open(), "周末促销", "没有可发布公告的设备");
+        Activity a = open();
+        post(a, "周末促销", "没有可发布公告的设备");
         assertEquals(0, backend.store.where("notices", "userid", me.get("id")).size());
+        backend.stop();
+        post(a, "周末促销", "数据加载错误,请重新加载");
     }
 }

@@ -69,4 +69,18 @@ public class EmployeeManagerActivityTest extends AppTest {
         until(() -> backend.store.where("employees", "employeeid", worker.get("id")).size() == 2);
         until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void importWithoutALimitOrWithTheServerDownStaysOpen() throws Exception {
+        staff();
+        Activity a = Robolectric.buildActivity(EmployeeImportActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_devsn_importemp)).setText("YSK100");
+        a.findViewById(R.id.tv_ok_importemp).performClick();
+        until(() -> "请输入次数上限".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.et_emplimit_importepm)).setText("30");
+        backend.stop();
+        a.findViewById(R.id.tv_ok_importemp).performClick();
+        until(() -> "数据加载错误,请重新加载".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!a.isFinishing());
+    }
 }

@@ -67,6 +67,8 @@ public class GysGgManagerActivityTest extends AppTest {
         signedIn(new JSONObject().fluentPut("role", 1));
         Activity a = Robolectric.buildActivity(GysGgManagerActivity.class).setup().get();
         a.findViewById(R.id.tv_addgg_employee).performClick();
+        a.findViewById(R.id.tvDevlist).performClick();
+        until(() -> "没有设备".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) a.findViewById(R.id.tvGonggaoTitle)).setText("停水通知");
         a.findViewById(R.id.tvBtnGonggao).performClick();
         until(() -> "请选择设备".equals(ShadowToast.getTextOfLatestToast()));

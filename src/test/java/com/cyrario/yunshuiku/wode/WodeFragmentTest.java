@@ -91,6 +91,9 @@ public class WodeFragmentTest extends AppTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(inviter.getIntValue("id"), me.getIntValue("zhituiId"));
         assertEquals(inviter.getIntValue("id"), UserManager.INSTANCE.getUser().getZhituiId());
+
+        YaoqingmaActivity lookup = Robolectric.buildActivity(YaoqingmaActivity.class, new Intent().putExtra("result", "WANG2345")).setup().get();
+        until(() -> text(lookup, R.id.tvUsernick).equals("你的邀请人：老王"));
     }
 
     @Test
