@@ -136,7 +136,9 @@ public class BangdingCardActivity extends BaseActivity {
                 finish();
             }
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) { }
+            public void onError(Throwable ex, boolean isOnCallback) {
+                toast("数据加载错误,请重新加载");
+            }
 
             @Override
             public void onCancelled(CancelledException cex) { }

@@ -71,7 +71,7 @@ public class ChongzhidevsnActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast("数据加载错误,请重新加载");
             }
 
             @Override

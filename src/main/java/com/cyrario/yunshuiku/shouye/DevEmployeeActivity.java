@@ -69,7 +69,7 @@ public class DevEmployeeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                toast("数据加载错误,请重新加载");
             }
 
             @Override

@@ -71,7 +71,7 @@ public class ImportDeviceActivity extends BaseActivity {
             tvOwnerid.setText(ownerid);
             tvUsername.setText(username);
         }
-        // The type-1 handler message appends the spinner rows to this list.
+        // The type-1 handler message refills this list with the spinner rows.
         listzh = new ArrayList<Map<String, Object>>();
         String mydev = getIntent().getStringExtra("mydev");
         if (mydev != null) {
@@ -259,6 +259,7 @@ public class ImportDeviceActivity extends BaseActivity {
                     // listsp is replaced on every message, and the selection listener indexes into
                     // it by spinner position.
                     listsp = JSON.parseArray(s, DeviceOwnerBean.class);
+                    listzh.clear();
                     int pos = msg.arg1;
                     int sel = 0;
                     for (int i = 0; i < listsp.size(); i++) {

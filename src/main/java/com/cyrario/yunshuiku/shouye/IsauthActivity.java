@@ -34,7 +34,7 @@ public class IsauthActivity extends BaseActivity {
                     }else{
                         toast("跟新失败");
                     }
-                    // Any reply code closes the screen; on error the screen stays open.
+                    // Any reply code closes the screen; on error the screen stays open with a toast.
                     finish();
                     break;
             }
@@ -70,7 +70,7 @@ public class IsauthActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        toast("跟新失败");
                     }
 
                     @Override

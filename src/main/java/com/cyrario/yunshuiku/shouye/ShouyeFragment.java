@@ -257,13 +257,14 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
 
 
     /**
-     * Shows the raw payload as the card balance. It is only requested for an activated card.
+     * Shows the raw payload as the card balance, or the message when the answer has none. It is
+     * only requested for an activated card.
      */
     private void getcardyue(Integer userId, String cardNo) {
         client.getcardyue(userId, cardNo, new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                tvcardmoney.setText(result.getData().toString());
+                tvcardmoney.setText(result.getData() == null ? result.getMessage() : result.getData().toString());
             }
 
             @Override
@@ -497,7 +498,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                base.toast("数据加载错误,请重新加载");
             }
 
             @Override

@@ -50,6 +50,11 @@ public class DeviceAdapterTest extends AppTest {
         assertEquals(1, device.getIntValue("isauth"));
         devices.pause().resume();
         until(() -> "启动授权".equals(button().getText().toString()));
+
+        backend.stop();
+        button().performClick();
+        next(IsauthActivity.class);
+        until(() -> "跟新失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -70,6 +75,13 @@ public class DeviceAdapterTest extends AppTest {
         box.findViewById(R.id.tv_ok).performClick();
         until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()) && backend.store.find("broadcasts", "boyinsn", "BY01") != null);
         assertEquals("YSK0500", backend.store.find("broadcasts", "boyinsn", "BY01").getString("devsn"));
+
+        list.getChildAt(0).findViewById(R.id.tv_dev_suoju).performClick();
+        LockaiActivity again = next(LockaiActivity.class);
+        backend.stop();
+        ((EditText) again.findViewById(R.id.et_locksn)).setText("LK02");
+        again.findViewById(R.id.tv_ok).performClick();
+        until(() -> "数据加载错误,请重新加载".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

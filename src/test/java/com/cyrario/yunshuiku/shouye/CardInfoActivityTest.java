@@ -65,6 +65,14 @@ public class CardInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void aRefusedBalanceShowsTheBackendsReason() throws Exception {
+        JSONObject user = signedIn(BangdingCardActivityTest.user("88001").fluentPut("cardis", 1));
+        user.put("cardis", 0);
+        TextView balance = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.tv_sy_card_money);
+        until(() -> "卡未激活".equals(balance.getText().toString()));
+    }
+
+    @Test
     public void aCodeOfNoKnownDeviceLeavesTheCardInactive() throws Exception {
         JSONObject user = cardUser();
         Intent back = new Intent().putExtra("activate", QR + "YSK9999");

@@ -68,5 +68,18 @@ public class EmployeeManagerActivityTest extends AppTest {
         dev.findViewById(R.id.tv_ok).performClick();
         until(() -> backend.store.where("employees", "employeeid", worker.get("id")).size() == 2);
         until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // With the backend down, a failed device or lock setting is told, not dropped
+        again.findViewById(R.id.tv_suoju_employee).performClick();
+        LockaiEmployeeActivity lock = next(LockaiEmployeeActivity.class);
+        backend.stop();
+        Activity failing = Robolectric.buildActivity(DevEmployeeActivity.class, toDevice).setup().get();
+        ((EditText) failing.findViewById(R.id.et_employee_dev)).setText("YSK200");
+        failing.findViewById(R.id.tv_ok).performClick();
+        until(() -> "数据加载错误,请重新加载".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        ((EditText) lock.findViewById(R.id.et_locksn)).setText("LK01");
+        lock.findViewById(R.id.tv_ok).performClick();
+        until(() -> "数据加载错误,请重新加载".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

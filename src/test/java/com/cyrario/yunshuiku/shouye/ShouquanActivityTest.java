@@ -55,6 +55,9 @@ public class ShouquanActivityTest extends AppTest {
         assertEquals(View.GONE, form.getVisibility());
         a.findViewById(R.id.tvAddshouquan).performClick();
         assertEquals(View.VISIBLE, form.getVisibility());
+        backend.stop();
+        a.findViewById(R.id.tv_ok_shouquan).performClick();
+        until(() -> "数据加载错误,请重新加载".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
