@@ -427,7 +427,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
     protected void toast(String msg) {
-        toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+        toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
         toast.show();
     }
 

@@ -46,6 +46,8 @@ public class MinxijiluActivityTest extends AppTest {
         JSONObject user = signedIn(user());
         records(backend, user.getIntValue("id"), "YSK0001", "3");
         records(backend, 99, "YSK0002", "7");
+        backend.store.add("orders", JSONObject.parseObject("{'createtime':'2024-05-04 10:00:00','orderstats':1,"
+                + "'ordertype':0,'money':'20','userid':" + user.getIntValue("id") + "}"));
         backend.store.add("taskrecords", JSONObject.parseObject("{'createAt':'2024-05-03','yue':'5','jine':'1','userId':99}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llWode).performClick();
@@ -63,6 +65,11 @@ public class MinxijiluActivityTest extends AppTest {
         assertTrue(shown, shown.contains("充值记录") && shown.contains("30水滴") && shown.contains("未支付")
                 && shown.contains("卡号：88001"));
         assertFalse(shown, shown.contains("70水滴"));
+        // The card top-up's row, reused as a scroll reuses it, for the drop top-up shows no card number.
+        ListView recharges = a.findViewById(R.id.lv_mingxi_chongzhi);
+        View row = recharges.getAdapter().getView(0, null, recharges);
+        recharges.getAdapter().getView(1, row, recharges);
+        assertEquals(View.GONE, row.findViewById(R.id.item_kachong_jilu).getVisibility());
 
         a.findViewById(R.id.ll_jilu_renwu).performClick();
         list(a, R.id.lv_mingxi_renwu);

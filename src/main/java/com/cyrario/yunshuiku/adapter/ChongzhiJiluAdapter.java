@@ -89,6 +89,8 @@ public class ChongzhiJiluAdapter extends BaseAdapter {
             } else {
                 vh.tvkachong.setText("卡号：" + chongzhiBean.getCardno());
             }
+        } else {
+            vh.tvkachong.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package com.cyrario.yunshuiku.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,12 +92,14 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener {
         vh.tvMember.setTag(R.id.memberbtn, Integer.valueOf(position));
         vh.tvMember.setOnClickListener(this);
         vh.tvstopauth.setTag(R.id.isauthbtn, Integer.valueOf(position));
-        // Text and background are set only when Isauth is 1. Other values rely on what the view
-        // already shows.
+        // Isauth 1 shows 启动授权; every other value shows the layout's 停止授权 and its red.
         if (deviceBean.getIsauth() == 1) {
             vh.tvstopauth.setText("启动授权");
             vh.tvstopauth.setBackgroundResource(R.drawable.bg_rec_cir25dp_isauth_qidong);
 
+        } else {
+            vh.tvstopauth.setText("停止授权");
+            vh.tvstopauth.setBackgroundColor(Color.parseColor("#E53935"));
         }
         vh.tvstopauth.setOnClickListener(this);
         vh.tvsetyuangong.setTag(R.id.employeebtn, Integer.valueOf(position));

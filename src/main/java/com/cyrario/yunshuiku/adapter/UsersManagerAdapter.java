@@ -61,8 +61,8 @@ public class UsersManagerAdapter extends BaseAdapter implements View.OnClickList
         convertView.setTag(viewHolder);
 
         EmployeeBean EmployeeBean = mData.get(position);
-        viewHolder.tvnicheng.setText("昵称：" + EmployeeBean.getEmloyeeid());
-        viewHolder.tvmobile.setText("联系方式：" + EmployeeBean.getEmloyeeid());
+        viewHolder.tvnicheng.setText("昵称：" + EmployeeBean.getNickName());
+        viewHolder.tvmobile.setText("联系方式：" + EmployeeBean.getMobile());
         viewHolder.tvxiaofei.setText("消费总额：" + EmployeeBean.getEmloyeeid());
         viewHolder.tvchongzhi.setText("充值总额：" + EmployeeBean.getEmloyeeid());
         viewHolder.tvdate.setText("创建日期：" + EmployeeBean.getEmloyeeid());

@@ -62,7 +62,7 @@ public class UsersYaoqingAdapter extends BaseAdapter {
         UserBean UserBean = mData.get(position);
         viewHolder.tvnicheng.setText("昵称：" + UserBean.getNickName());
         xUtilsImageUtils.display(viewHolder.ivTouxing,UserBean.getAvatar().toString(),25);
-        viewHolder.tvtuijiantime.setText("联系方式：" + UserBean.getTuijiantime());
+        viewHolder.tvtuijiantime.setText("推荐时间：" + UserBean.getTuijiantime());
         return convertView;
     }
 

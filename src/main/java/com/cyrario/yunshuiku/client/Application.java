@@ -36,10 +36,14 @@ public class Application extends android.app.Application implements Serializable
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-
-        MultiDex.install(this);
 
         // The static references are set only here, so getContext and getInstance return null
         // before onCreate runs.

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
 
     /**
      * toast and the message and time fields are static, so one Toast is shared by all activities.
-     * It keeps the Context of the Activity that first created it.
+     * It holds the application Context, so no Activity is kept by it.
      */
     protected static Toast toast;
     private static String oldMsg;
@@ -125,7 +125,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
      */
     public void toast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = LayoutInflater.from(this).inflate(R.layout.toast_view, null);
             TextView tvMessageToast = (TextView) toastView.findViewById(R.id.tv_message_toast);

@@ -44,6 +44,7 @@ public class Client {
     private DbManager db;
 
     private Client() {
+        context = Application.getInstance();
         mFile = Application.getInstance().getExternalFilesDir(null);//优先存到SD中
         imgFile = new File(mFile, "BigHornVillagerImg");
         thumbFile = new File(imgFile, "thumb");
@@ -79,6 +80,7 @@ public class Client {
     }
 
     public Client(Context context) {
+        this();
         this.context = context;
         http = x.http();
 
@@ -124,7 +126,7 @@ public class Client {
     }
 
     public void setnicheng(String nickName) {
-        SPUtil.put(context, "nickName", "ni");
+        SPUtil.put(context, "nickName", nickName);
 
     }
 

@@ -48,6 +48,7 @@ public class CostomAdActivity extends BaseActivity {
     private int playmins;
     private String taskid;//任务id
     private final int REQUEST_COSTOM = 0X0011;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class CostomAdActivity extends BaseActivity {
 
 
     private void getHomeActivity() {
-        Timer timer = new Timer();
+        timer = new Timer();
         /*设置 n 毫秒后执行*/
         timer.schedule(new TimerTask() {
             @Override
@@ -141,7 +142,7 @@ public class CostomAdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        toast("数据加载错误,请重新加载");
                     }
 
                     @Override
@@ -197,10 +198,11 @@ public class CostomAdActivity extends BaseActivity {
 
     public Bitmap getURLimage(String url) {
         Bitmap bmp = null;
+        HttpURLConnection conn = null;
         try {
             URL myurl = new URL(url);
             //获得连接
-            HttpURLConnection conn = (HttpURLConnection) myurl.openConnection();
+            conn = (HttpURLConnection) myurl.openConnection();
             conn.setConnectTimeout(6000);//设置超时时间为6000毫秒
             conn.setDoInput(true);
             conn.setUseCaches(false);//不缓存本地
@@ -210,6 +212,10 @@ public class CostomAdActivity extends BaseActivity {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bmp;
     }
@@ -236,6 +242,9 @@ public class CostomAdActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

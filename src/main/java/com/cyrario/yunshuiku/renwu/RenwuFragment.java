@@ -149,20 +149,12 @@ public class RenwuFragment extends BaseFragment {
         bottomlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                renwuBean = rwlist.get(position);
+                renwuBean = (RenwuBean) parent.getItemAtPosition(position);
                 switch (renwuBean.getType()) {
                     //穿山甲全屏视频广告
                     case 0:
-                        //步骤1:加载广告
+                        //步骤1:加载广告,步骤2在获取到广告后展示(loadAd的回调)
                         loadAd("948409903", 1, view, position);
-                        //步骤2:在获取到广告后展示
-                        if (mttFullVideoAd != null) {
-                            mttFullVideoAd.showFullScreenVideoAd(getActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                            mttFullVideoAd = null;
-                        } else {
-                            TToast.show(getContext(), "任务更新中，请稍后再试！");
-                            timedifference(starttime1, -1);
-                        }
                         break;
                     //自定义图片广告
                     case 1:
@@ -232,7 +224,8 @@ public class RenwuFragment extends BaseFragment {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-
+                TToast.show(getContext(), "任务更新中，请稍后再试！");
+                timedifference(starttime1, -1);
             }
 
             @Override
@@ -276,6 +269,9 @@ public class RenwuFragment extends BaseFragment {
                         timedifference(starttime, 4);
                     }
                 });
+                //步骤2:在获取到广告后展示
+                mttFullVideoAd.showFullScreenVideoAd(getActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                mttFullVideoAd = null;
             }
 
             @Override

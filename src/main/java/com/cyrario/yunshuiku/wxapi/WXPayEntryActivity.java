@@ -74,6 +74,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 View view = LayoutInflater.from(WXPayEntryActivity.this).inflate(R.layout.toast_view, null);
                 TextView msgTextView = view.findViewById(R.id.tv_message_toast);
                 msgTextView.setText("支付成功");
+                toast.setView(view);
                 toast.show();
 
             } else if (resp.errCode == -1) {
@@ -82,6 +83,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 View view = LayoutInflater.from(WXPayEntryActivity.this).inflate(R.layout.toast_view, null);
                 TextView msgTextView = view.findViewById(R.id.tv_message_toast);
                 msgTextView.setText("配置错误");
+                toast.setView(view);
                 toast.show();
             } else if (resp.errCode == -2) {
                 Toast toast = Toast.makeText(WXPayEntryActivity.this, "取消支付", Toast.LENGTH_SHORT);
@@ -89,6 +91,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 View view = LayoutInflater.from(WXPayEntryActivity.this).inflate(R.layout.toast_view, null);
                 TextView msgTextView = view.findViewById(R.id.tv_message_toast);
                 msgTextView.setText("取消支付");
+                toast.setView(view);
                 toast.show();
             }
             finish();

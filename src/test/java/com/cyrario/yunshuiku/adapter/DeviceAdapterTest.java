@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,13 @@ public class DeviceAdapterTest extends AppTest {
         assertEquals(1, device.getIntValue("isauth"));
         devices.pause().resume();
         until(() -> "启动授权".equals(button().getText().toString()));
+
+        // That row, reused as a scroll reuses it, for a device that is not authorised shows 停止授权.
+        backend.store.add("devices", JSONObject.parseObject("{'devsn':'YSK0501','isauth':0,'userid':" + device.get("userid") + "}"));
+        devices.pause().resume();
+        until(() -> list.getCount() == 2);
+        View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals("停止授权", ((TextView) row.findViewById(R.id.tv_dev_stopauth)).getText().toString());
     }
 
     @Test

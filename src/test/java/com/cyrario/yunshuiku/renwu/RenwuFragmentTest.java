@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RenwuFragmentTest extends AppTest {
     private JSONObject user;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     private void signIn(String level, String multiple) {
         user = signedIn(JSONObject.parseObject("{nickName:'小林',avatar:'',money:'10',yunka:'',level:" + level
@@ -37,7 +39,8 @@ public class RenwuFragmentTest extends AppTest {
 
     /** The 任务 tab, once its task list has come. */
     private void openTasks() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.llRenwu).performClick();
         until(() -> list().contains("浏览网页"));
     }
@@ -111,11 +114,21 @@ public class RenwuFragmentTest extends AppTest {
     }
 
     @Test
+    public void aTaskTappedWhileTheListReloadsOpensItsAd() throws Exception {
+        signIn("1", "1");
+        openTasks();
+        controller.pause().resume();
+        tapTask(1);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CostomAdActivity.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    @Test
     public void videoAdWithNoAdLoadedIsRecordedWithoutDrops() throws Exception {
         signIn("1", "1");
         openTasks();
         tapTask(0);
-        assertEquals("任务更新中，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        until(() -> "任务更新中，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> !records().isEmpty());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -120,7 +120,7 @@ public class WodeFragmentTest extends AppTest {
         wode.findViewById(R.id.wode_jilu_yaoqing).performClick();
         MyyaoqingActivity mine = next(MyyaoqingActivity.class);
         until(() -> texts(mine.getWindow().getDecorView()).contains("小张") && "老王".equals(text(mine, R.id.tv_yqm_nicheng)));
-        assertEquals("昵称：小张 | 联系方式：2024-05-01 09:00:00", texts(mine.findViewById(R.id.lv_mylist)));
+        assertEquals("昵称：小张 | 推荐时间：2024-05-01 09:00:00", texts(mine.findViewById(R.id.lv_mylist)));
     }
 
     @Test
