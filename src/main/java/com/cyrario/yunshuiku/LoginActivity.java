@@ -368,11 +368,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-                toast("登录成功");
+                super.onFinished();
             }
 
             @Override
             public void onSuccess(Rsp result) {
+                toast("登录成功");
                 String json = JSON.toJSONString(result.getData()); //将map转换成json
                 UserBean user = JSON.parseObject(json, UserBean.class);   //将json转成对象
                 UserManager.INSTANCE.login(user);

@@ -44,6 +44,10 @@ public class LoginActivityTest extends AppTest {
         login.findViewById(R.id.login_bottom_mima).performClick();
         assertFalse(login.getSharedPreferences("yskRecord", 0).contains("pwd1"));
 
+        backend.stop();
+        passwordLogin("13800000000", "123456");
+        until(() -> "未检索到相关数据".equals(ShadowToast.getTextOfLatestToast()));
+
         passwordLogin("", "123456");
         assertEquals("帐号不能为空", ShadowToast.getTextOfLatestToast());
         passwordLogin("13800000000", "");

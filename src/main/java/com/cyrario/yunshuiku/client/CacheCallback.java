@@ -3,6 +3,7 @@ package com.cyrario.yunshuiku.client;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.cyrario.yunshuiku.R;
 
@@ -60,8 +61,8 @@ public abstract class CacheCallback<T> implements Callback.CacheCallback<T> {
     }
 
     /**
-     * Dismisses the dialog and shows a generic toast. mContext must be a BaseActivity, or the cast
-     * below throws.
+     * Dismisses the dialog and shows a generic toast: BaseActivity's own, or a plain one for
+     * another context such as LoginActivity.
      */
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
@@ -74,6 +75,10 @@ public abstract class CacheCallback<T> implements Callback.CacheCallback<T> {
         if (progress.isShowing()) {
             progress.dismiss();
         }
-        ((BaseActivity) mContext).toast("未检索到相关数据");
+        if (mContext instanceof BaseActivity) {
+            ((BaseActivity) mContext).toast("未检索到相关数据");
+        } else {
+            Toast.makeText(mContext, "未检索到相关数据", Toast.LENGTH_LONG).show();
+        }
     }
 }

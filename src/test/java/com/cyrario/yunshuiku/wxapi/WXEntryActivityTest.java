@@ -58,6 +58,12 @@ public class WXEntryActivityTest extends AppTest {
         JSONObject user = backend.store.find("users", "openId", "wx-auth-7");
         assertEquals(user.getString("token"), UserManager.INSTANCE.getToken());
         assertEquals("wx-auth-7", login.getSharedPreferences("sdfYunshuiku", 0).getString("openid", ""));
+
+        // with the server down the login fails, and says so
+        backend.stop();
+        Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+        until(() -> "未检索到相关数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未检索到相关数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
