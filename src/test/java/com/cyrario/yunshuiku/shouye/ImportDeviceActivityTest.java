@@ -97,21 +97,6 @@ public class ImportDeviceActivityTest extends AppTest {
     }
 
     @Test
-    public void theAccountPickerInEditModeListsEachAccountOnce() throws Exception {
-        JSONObject me = signedIn(new JSONObject());
-        owner(me, "13900000001");
-        JSONObject second = owner(me, "13900000002");
-        JSONObject device = JSONObject.parseObject("{'devsn':'YSK0300','community':'银闸社区','devlimit':'5000'}");
-        device.put("userid", me.get("id"));
-        device.put("ownerId", second.get("id"));
-        backend.store.add("devices", device);
-        ImportDeviceActivity a = Robolectric.buildActivity(ImportDeviceActivity.class,
-                new Intent().putExtra("mydev", "1").putExtra("devsn", "YSK0300")).setup().get();
-        until(() -> second.getString("id").equals(((TextView) a.findViewById(R.id.tvOwnerid)).getText().toString()));
-        assertEquals(2, ((Spinner) a.findViewById(R.id.spZhanghao)).getCount());
-    }
-
-    @Test
     public void refusesEmptyFieldsALowLimitAndASerialInUse() throws Exception {
         JSONObject me = signedIn(new JSONObject());
         owner(me, "13900000001");

@@ -40,7 +40,7 @@ public class MimaUpActivityTest extends AppTest {
     }
 
     @Test
-    public void twoDifferentPasswordsAreRefused() throws Exception {
+    public void twoDifferentPasswordsOrNoCodeAreRefused() throws Exception {
         JSONObject user = signedIn(JSONObject.parseObject("{\"mobile\":\"13944445555\",\"password\":\"old123\"}"));
         MimaUpActivity screen = Robolectric.buildActivity(MimaUpActivity.class).setup().get();
         fill(screen, R.id.tvNewPs, "new456");
@@ -50,13 +50,8 @@ public class MimaUpActivityTest extends AppTest {
         assertEquals("两次输入密码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("old123", user.getString("password"));
-    }
 
-    @Test
-    public void withoutTheCodeThePasswordStays() throws Exception {
-        JSONObject user = signedIn(JSONObject.parseObject("{\"mobile\":\"13944445555\",\"password\":\"old123\"}"));
-        MimaUpActivity screen = Robolectric.buildActivity(MimaUpActivity.class).setup().get();
-        fill(screen, R.id.tvNewPs, "new456");
+        // without the SMS code the backend refuses, and the screen stays
         fill(screen, R.id.tvNewPsQ, "new456");
         screen.findViewById(R.id.tvbtnUp).performClick();
         until(() -> "请输入验证码".equals(ShadowToast.getTextOfLatestToast()));
