@@ -90,6 +90,8 @@ public class RenwuFragmentTest extends AppTest {
     public void imageAdShownForItsTimeEarnsTheTaskDrops() throws Exception {
         signIn("1", "1");
         openTasks();
+        // tapped while the list reloads
+        controller.pause().resume();
         tapTask(1);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CostomAdActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -111,16 +113,6 @@ public class RenwuFragmentTest extends AppTest {
         JSONObject rec = records().get(0);
         assertEquals("2 3 浏览图片广告 1 11", rec.getString("taskId") + " " + rec.getString("state") + " "
                 + rec.getString("title") + " " + rec.getString("jine") + " " + rec.getString("yue"));
-    }
-
-    @Test
-    public void aTaskTappedWhileTheListReloadsOpensItsAd() throws Exception {
-        signIn("1", "1");
-        openTasks();
-        controller.pause().resume();
-        tapTask(1);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(CostomAdActivity.class.getName(), started.intent.getComponent().getClassName());
     }
 
     @Test
