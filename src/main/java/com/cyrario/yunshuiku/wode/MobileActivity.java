@@ -23,7 +23,7 @@ public class MobileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile);
-        tvmobile = (EditText) findViewById(R.id.tv_mobile_update);
+        tvmobile = findViewById(R.id.tv_mobile_update);
         ivfanhui =findViewById(R.id.fanhui_jiantou);
         tvok =findViewById(R.id.ok);
         ivfanhui.setOnClickListener(this);

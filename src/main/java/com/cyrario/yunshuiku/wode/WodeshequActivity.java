@@ -51,11 +51,11 @@ public class WodeshequActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llxuandiqu = (LinearLayout) findViewById(R.id.llxuandiqu);
-        tvDiqu = (TextView) findViewById(R.id.tvDiqu);
-        tvSave = (TextView) findViewById(R.id.tvSave);
-        rvShequ = (RecyclerView) findViewById(R.id.rvShequ);
-        tvfanhui = (TextView) findViewById(R.id.btn_back);
+        llxuandiqu = findViewById(R.id.llxuandiqu);
+        tvDiqu = findViewById(R.id.tvDiqu);
+        tvSave = findViewById(R.id.tvSave);
+        rvShequ = findViewById(R.id.rvShequ);
+        tvfanhui = findViewById(R.id.btn_back);
 
         setTitle("选择地区");
 
