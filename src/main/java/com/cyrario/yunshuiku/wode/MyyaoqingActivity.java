@@ -54,15 +54,14 @@ public class MyyaoqingActivity extends BaseActivity {
         Intent intent=getIntent();
         intent.getStringExtra("zhitui");
         // The referrer lookup is keyed by the current user's getZhituiId value, not by its own id.
-        // The local named phone holds that id.
-        int phone= UserManager.INSTANCE.getUser().getZhituiId();
-        System.out.println(phone+"zhituiid");
-        gettuijian(phone);
+        int zhituiId= UserManager.INSTANCE.getUser().getZhituiId();
+        System.out.println(zhituiId+"zhituiid");
+        gettuijian(zhituiId);
         getmyyaoqing();
     }
-    private void gettuijian(int phone) {
+    private void gettuijian(int zhituiId) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userid",phone);
+        map.put("userid",zhituiId);
         client.getusertuijian(map, new Callback.CommonCallback<Rsp>() {
 
             @Override
