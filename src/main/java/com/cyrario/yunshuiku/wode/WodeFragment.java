@@ -326,7 +326,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
         return R.layout.fragment_wode;
     }
 
-    private void addgonggaoDialog() {
+    private void addtuijianrenDialog() {
         EditDialog editDialog = new EditDialog(getContext());
         editDialog.setTitle("添加推荐人邀请码");
 //        加好点击事件
