@@ -73,7 +73,7 @@ public class XiaofeiFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
 
                     }
 
@@ -121,7 +121,7 @@ public class XiaofeiFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         toast("数据加载错误,请重新加载");
                     }
 
