@@ -97,8 +97,7 @@ public class SuplierActivity extends BaseActivity {
             @Override
             public void onYesClick(String content) {
                 // The value is read from the dialog's field, not from the content argument.
-                String ettitlecon = editDialog.getEttitlecon();
-                addphone(ettitlecon);
+                addphone(editDialog.getEttitlecon());
 
                 editDialog.dismiss();
             }

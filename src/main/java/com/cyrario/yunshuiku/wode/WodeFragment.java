@@ -335,8 +335,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
             public void onYesClick(String text) {
                 // The entered code is read from the dialog itself, not from the text argument. The
                 // dialog is closed right after the request is sent.
-                String ettitlecon = editDialog.getEttitlecon();
-                addtuijianren(ettitlecon);
+                addtuijianren(editDialog.getEttitlecon());
                 editDialog.dismiss();
             }
         });

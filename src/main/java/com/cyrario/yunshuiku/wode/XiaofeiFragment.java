@@ -151,10 +151,9 @@ public class XiaofeiFragment extends BaseFragment {
             @Override
             public void onSuccess(Rsp rsp) {
                 JSON.toJSONString(rsp.getData());
-                int code = rsp.getCode();
                 // 20000 confirms the return with a fixed toast. Any other code shows the server's
                 // message. Errors and cancels show nothing.
-                if (code == 20000) {
+                if (rsp.getCode() == 20000) {
                     toast("水滴已退回，请查收！");
                 } else {
                     toast(rsp.getMessage());
