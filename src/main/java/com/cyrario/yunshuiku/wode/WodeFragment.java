@@ -260,7 +260,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -305,7 +305,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -326,7 +326,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
         return R.layout.fragment_wode;
     }
 
-    private void addgonggaoDialog() {
+    private void addtuijianrenDialog() {
         EditDialog editDialog = new EditDialog(getContext());
         editDialog.setTitle("添加推荐人邀请码");
 //        加好点击事件
@@ -335,8 +335,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
             public void onYesClick(String text) {
                 // The entered code is read from the dialog itself, not from the text argument. The
                 // dialog is closed right after the request is sent.
-                String ettitlecon = editDialog.getEttitlecon();
-                addtuijianren(ettitlecon);
+                addtuijianren(editDialog.getEttitlecon());
                 editDialog.dismiss();
             }
         });
@@ -373,7 +372,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -409,7 +408,7 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
