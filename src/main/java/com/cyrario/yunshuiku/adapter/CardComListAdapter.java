@@ -78,11 +78,11 @@ public class CardComListAdapter extends BaseAdapter {
 
 
         public ViewHolder(View dview) {
-            tvriqi = (TextView) dview.findViewById(R.id.item_jilu_riqi);
-            tvtexttype = (TextView) dview.findViewById(R.id.item_jilu_text);
-            tvshuibao = (TextView) dview.findViewById(R.id.item_jilu_shuibao);
-            tvyue = (TextView) dview.findViewById(R.id.item_jilu_yue);
-            tvjihao = (TextView) dview.findViewById(R.id.item_jilu_jihao);
+            tvriqi = dview.findViewById(R.id.item_jilu_riqi);
+            tvtexttype = dview.findViewById(R.id.item_jilu_text);
+            tvshuibao = dview.findViewById(R.id.item_jilu_shuibao);
+            tvyue = dview.findViewById(R.id.item_jilu_yue);
+            tvjihao = dview.findViewById(R.id.item_jilu_jihao);
         }
     }
 

@@ -100,12 +100,12 @@ public class ChongzhiJiluAdapter extends BaseAdapter {
 
 
         public ViewHolder(View dview) {
-            tvriqi = (TextView) dview.findViewById(R.id.item_jilu_riqi);
-            tvtexttype = (TextView) dview.findViewById(R.id.item_jilu_text);
-            tvshuibao = (TextView) dview.findViewById(R.id.item_jilu_shuibao);
-            tvyue = (TextView) dview.findViewById(R.id.item_jilu_yue);
-            tvkachong = (TextView) dview.findViewById(R.id.item_kachong_jilu);
-            tvstates = (TextView) dview.findViewById(R.id.item_states);
+            tvriqi = dview.findViewById(R.id.item_jilu_riqi);
+            tvtexttype = dview.findViewById(R.id.item_jilu_text);
+            tvshuibao = dview.findViewById(R.id.item_jilu_shuibao);
+            tvyue = dview.findViewById(R.id.item_jilu_yue);
+            tvkachong = dview.findViewById(R.id.item_kachong_jilu);
+            tvstates = dview.findViewById(R.id.item_states);
         }
     }
 

@@ -87,10 +87,10 @@ public class DevOwnerUserAdapter extends BaseAdapter implements View.OnClickList
         TextView tvChangjia, tvUsername, tvGai, tvAddDev;
 
         public ViewHolder(View dview) {
-            tvChangjia = (TextView) dview.findViewById(R.id.tvChangjia);
-            tvUsername = (TextView) dview.findViewById(R.id.tvUsername);
-            tvGai = (TextView) dview.findViewById(R.id.tvGai);
-            tvAddDev = (TextView) dview.findViewById(R.id.tvAddDev);
+            tvChangjia = dview.findViewById(R.id.tvChangjia);
+            tvUsername = dview.findViewById(R.id.tvUsername);
+            tvGai = dview.findViewById(R.id.tvGai);
+            tvAddDev = dview.findViewById(R.id.tvAddDev);
         }
     }
 

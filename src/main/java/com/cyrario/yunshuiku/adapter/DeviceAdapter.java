@@ -177,22 +177,22 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener {
          * Child views are looked up once per inflated row and kept here for reuse.
          */
         public ViewHolder(View dview) {
-            tvmingcheng = (TextView) dview.findViewById(R.id.tv_dev_mingcheng);
-            tvshequ = (TextView) dview.findViewById(R.id.tv_dev_shequ);
-            tvbianhao = (TextView) dview.findViewById(R.id.tv_dev_bianhao);
-            tvshangji = (TextView) dview.findViewById(R.id.tv_dev_owner);
-            tvDevtype = (TextView) dview.findViewById(R.id.tvDevtype);
-            tvtoday = (TextView) dview.findViewById(R.id.tv_dev_todayshouyi);
-            tvzong = (TextView) dview.findViewById(R.id.tv_dev_zongshouyi);
-            tvedu = (TextView) dview.findViewById(R.id.tv_dev_edu);
-            tvshengyuedu = (TextView) dview.findViewById(R.id.tv_dev_shengyuedu);
-            tvxfok = (TextView) dview.findViewById(R.id.tv_dev_xiaofeilist);
-            tvczok = (TextView) dview.findViewById(R.id.tv_dev_chongzhilist);
-            tvstopauth = (TextView) dview.findViewById(R.id.tv_dev_stopauth);
-            tvsetyuangong = (TextView) dview.findViewById(R.id.tv_dev_yuangong);
-            tvsuoju = (TextView) dview.findViewById(R.id.tv_dev_suoju);
-            tvMember = (TextView) dview.findViewById(R.id.tvMember);
-            tvUpdateDev = (TextView) dview.findViewById(R.id.tvUpdateDev);
+            tvmingcheng = dview.findViewById(R.id.tv_dev_mingcheng);
+            tvshequ = dview.findViewById(R.id.tv_dev_shequ);
+            tvbianhao = dview.findViewById(R.id.tv_dev_bianhao);
+            tvshangji = dview.findViewById(R.id.tv_dev_owner);
+            tvDevtype = dview.findViewById(R.id.tvDevtype);
+            tvtoday = dview.findViewById(R.id.tv_dev_todayshouyi);
+            tvzong = dview.findViewById(R.id.tv_dev_zongshouyi);
+            tvedu = dview.findViewById(R.id.tv_dev_edu);
+            tvshengyuedu = dview.findViewById(R.id.tv_dev_shengyuedu);
+            tvxfok = dview.findViewById(R.id.tv_dev_xiaofeilist);
+            tvczok = dview.findViewById(R.id.tv_dev_chongzhilist);
+            tvstopauth = dview.findViewById(R.id.tv_dev_stopauth);
+            tvsetyuangong = dview.findViewById(R.id.tv_dev_yuangong);
+            tvsuoju = dview.findViewById(R.id.tv_dev_suoju);
+            tvMember = dview.findViewById(R.id.tvMember);
+            tvUpdateDev = dview.findViewById(R.id.tvUpdateDev);
         }
     }
 

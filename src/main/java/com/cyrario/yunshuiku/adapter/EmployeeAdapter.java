@@ -122,14 +122,14 @@ public class EmployeeAdapter extends BaseAdapter implements View.OnClickListener
         TextView tvowner,tvnicheng,tvmoblie,tvlockai,tvdevcounts,tvevents,tvamouts;
         TextView tvdevbtn,tvlockbtn,tvzhanghaobtn;
         public ViewHolder(View view){
-            tvnicheng = (TextView)view.findViewById(R.id.tv_employee_nicheng);
-            tvmoblie = (TextView)view.findViewById(R.id.tv_employee_mobile);
-            tvlockai = (TextView)view.findViewById(R.id.tv_employee_yaoshi);
-            tvdevcounts = (TextView)view.findViewById(R.id.tv_dev_zongshu);
-            tvevents = (TextView)view.findViewById(R.id.tv_huodong_cishu);
-            tvdevbtn = (TextView)view.findViewById(R.id.tv_dev_employee);
-            tvlockbtn = (TextView)view.findViewById(R.id.tv_suoju_employee);
-            tvzhanghaobtn = (TextView)view.findViewById(R.id.tv_zhanghao_employee);
+            tvnicheng = view.findViewById(R.id.tv_employee_nicheng);
+            tvmoblie = view.findViewById(R.id.tv_employee_mobile);
+            tvlockai = view.findViewById(R.id.tv_employee_yaoshi);
+            tvdevcounts = view.findViewById(R.id.tv_dev_zongshu);
+            tvevents = view.findViewById(R.id.tv_huodong_cishu);
+            tvdevbtn = view.findViewById(R.id.tv_dev_employee);
+            tvlockbtn = view.findViewById(R.id.tv_suoju_employee);
+            tvzhanghaobtn = view.findViewById(R.id.tv_zhanghao_employee);
         }
     }
 }

@@ -129,12 +129,12 @@ public class GonggaoAdapter extends BaseAdapter implements View.OnClickListener{
         TextView tvggstate;
 
         public ViewHolder(View view){
-            tvdevowner = (TextView)view.findViewById(R.id.tv_ggemp_owner);
-            tvgonggao = (TextView)view.findViewById(R.id.tv_ggemp_title);
-            tvgguser = (TextView)view.findViewById(R.id.tv_ggemp_user);
-            tvggtime = (TextView)view.findViewById(R.id.tv_ggemp_time);
-            tvbtngglist = (TextView)view.findViewById(R.id.tv_empgg_list);
-            tvggstate = (TextView)view.findViewById(R.id.tv_empgg_ggstate);
+            tvdevowner = view.findViewById(R.id.tv_ggemp_owner);
+            tvgonggao = view.findViewById(R.id.tv_ggemp_title);
+            tvgguser = view.findViewById(R.id.tv_ggemp_user);
+            tvggtime = view.findViewById(R.id.tv_ggemp_time);
+            tvbtngglist = view.findViewById(R.id.tv_empgg_list);
+            tvggstate = view.findViewById(R.id.tv_empgg_ggstate);
         }
     }
 }

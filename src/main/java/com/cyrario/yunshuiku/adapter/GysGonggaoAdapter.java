@@ -94,10 +94,10 @@ public class GysGonggaoAdapter extends BaseAdapter implements View.OnClickListen
         TextView tvggstate,tvggstates;
 
         public ViewHolder(View view){
-            tvdevowner = (TextView)view.findViewById(R.id.tv_ggemp_owner);
-            tvgonggao = (TextView)view.findViewById(R.id.tv_ggemp_title);
-            tvgguser = (TextView)view.findViewById(R.id.tv_ggemp_user);
-            tvggtime = (TextView)view.findViewById(R.id.tv_ggemp_time);
+            tvdevowner = view.findViewById(R.id.tv_ggemp_owner);
+            tvgonggao = view.findViewById(R.id.tv_ggemp_title);
+            tvgguser = view.findViewById(R.id.tv_ggemp_user);
+            tvggtime = view.findViewById(R.id.tv_ggemp_time);
         }
     }
 }

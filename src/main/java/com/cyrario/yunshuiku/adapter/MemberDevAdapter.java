@@ -107,13 +107,13 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
         TextView tvShixiao;
         ImageView iv;
         public ViewHolder(View view){
-            tvmName = (TextView)view.findViewById(R.id.tvmName);
-            tvDevsn = (TextView)view.findViewById(R.id.tvDevsn);
-            tvMutiply = (TextView)view.findViewById(R.id.tvMutiply);
-            tvShuidi = (TextView)view.findViewById(R.id.tvShuidi);
-            tvAmount = (TextView)view.findViewById(R.id.tvAmount);
-            tvDevNmae = (TextView)view.findViewById(R.id.tvDevName);
-            tvShixiao = (TextView)view.findViewById(R.id.tvShixiao);
+            tvmName = view.findViewById(R.id.tvmName);
+            tvDevsn = view.findViewById(R.id.tvDevsn);
+            tvMutiply = view.findViewById(R.id.tvMutiply);
+            tvShuidi = view.findViewById(R.id.tvShuidi);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvDevNmae = view.findViewById(R.id.tvDevName);
+            tvShixiao = view.findViewById(R.id.tvShixiao);
         }
     }
 

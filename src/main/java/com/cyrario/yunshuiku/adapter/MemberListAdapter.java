@@ -97,12 +97,12 @@ public class MemberListAdapter extends BaseAdapter {
         LinearLayout llItemLv;
         TextView tvShixiao;
         public ViewHolder(View view){
-            tvMemName = (TextView)view.findViewById(R.id.tvMemName);
-            tvLevelAmount = (TextView)view.findViewById(R.id.tvLevelAmount);
-            tvLevelNum = (TextView)view.findViewById(R.id.tvLevelNum);
-            tvMultiple = (TextView)view.findViewById(R.id.tvMultiple);
-            llItemLv = (LinearLayout) view.findViewById(R.id.llItemLv);
-            tvShixiao = (TextView)view.findViewById(R.id.tvShixiao);
+            tvMemName = view.findViewById(R.id.tvMemName);
+            tvLevelAmount = view.findViewById(R.id.tvLevelAmount);
+            tvLevelNum = view.findViewById(R.id.tvLevelNum);
+            tvMultiple = view.findViewById(R.id.tvMultiple);
+            llItemLv = view.findViewById(R.id.llItemLv);
+            tvShixiao = view.findViewById(R.id.tvShixiao);
 
         }
     }

@@ -57,7 +57,7 @@ public class PriceStoreAdapter extends BaseAdapter {
         TextView tvPrice;
 
         public ViewHolder(View view) {
-            tvPrice = (TextView) view.findViewById(R.id.item_price);
+            tvPrice = view.findViewById(R.id.item_price);
         }
     }
 }

@@ -121,9 +121,9 @@ public class RenwuAdapter extends BaseAdapter{
         ImageView iv;
         TextView contv,tvbtn;
         public ViewHolder(View view){
-            iv = (ImageView)view.findViewById(R.id.renwu_item_iv);
-            contv = (TextView)view.findViewById(R.id.renwu_item_text);
-            tvbtn = (TextView)view.findViewById(R.id.renwu_item_tv);
+            iv = view.findViewById(R.id.renwu_item_iv);
+            contv = view.findViewById(R.id.renwu_item_text);
+            tvbtn = view.findViewById(R.id.renwu_item_tv);
         }
     }
 

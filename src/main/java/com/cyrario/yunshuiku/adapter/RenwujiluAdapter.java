@@ -72,10 +72,10 @@ public class RenwujiluAdapter extends BaseAdapter {
         TextView tvriqi, tvtexttype, tvyue, tvshuibao;
 
         public ViewHolder(View view) {
-            tvriqi = (TextView) view.findViewById(R.id.item_jilu_riqi);
-            tvtexttype = (TextView) view.findViewById(R.id.item_jilu_text);
-            tvshuibao = (TextView) view.findViewById(R.id.item_jilu_shuibao);
-            tvyue = (TextView) view.findViewById(R.id.item_jilu_yue);
+            tvriqi = view.findViewById(R.id.item_jilu_riqi);
+            tvtexttype = view.findViewById(R.id.item_jilu_text);
+            tvshuibao = view.findViewById(R.id.item_jilu_shuibao);
+            tvyue = view.findViewById(R.id.item_jilu_yue);
         }
     }
 }

@@ -69,7 +69,7 @@ public class SuplierAdapter extends BaseAdapter {
         TextView tvName;
 
         public ViewHolder(View view) {
-            tvName = (TextView) view.findViewById(R.id.item_suplier_name);
+            tvName = view.findViewById(R.id.item_suplier_name);
         }
     }
 }

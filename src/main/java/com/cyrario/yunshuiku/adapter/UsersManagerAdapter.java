@@ -86,15 +86,15 @@ public class UsersManagerAdapter extends BaseAdapter implements View.OnClickList
         ;
 
         public ViewHolder(View view) {
-            tvnicheng = (TextView) view.findViewById(R.id.tv_users_nicheng);
-            tvmobile = (TextView) view.findViewById(R.id.tv_users_mobile);
-            tvchongzhi = (TextView) view.findViewById(R.id.tv_users_chongzhi);
-            tvxiaofei = (TextView) view.findViewById(R.id.tv_users_xiaofei);
-            tvdate = (TextView) view.findViewById(R.id.tv_users_date);
-            tvamouts = (TextView) view.findViewById(R.id.tv_users_task_earnings);
-            tvxiaofeibtn = (TextView) view.findViewById(R.id.tv_users_xiaofeilist);
-            tvchongzhibtn = (TextView) view.findViewById(R.id.tv_users_chongzhilist);
-            tvzhanghaobtn = (TextView) view.findViewById(R.id.tv_zhanghao_users);
+            tvnicheng = view.findViewById(R.id.tv_users_nicheng);
+            tvmobile = view.findViewById(R.id.tv_users_mobile);
+            tvchongzhi = view.findViewById(R.id.tv_users_chongzhi);
+            tvxiaofei = view.findViewById(R.id.tv_users_xiaofei);
+            tvdate = view.findViewById(R.id.tv_users_date);
+            tvamouts = view.findViewById(R.id.tv_users_task_earnings);
+            tvxiaofeibtn = view.findViewById(R.id.tv_users_xiaofeilist);
+            tvchongzhibtn = view.findViewById(R.id.tv_users_chongzhilist);
+            tvzhanghaobtn = view.findViewById(R.id.tv_zhanghao_users);
         }
     }
 

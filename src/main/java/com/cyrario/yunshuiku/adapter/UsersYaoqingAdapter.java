@@ -71,9 +71,9 @@ public class UsersYaoqingAdapter extends BaseAdapter {
         ImageView ivTouxing;
 
         public ViewHolder(View view) {
-            tvnicheng = (TextView) view.findViewById(R.id.tv_users_nicheng);
-            ivTouxing=(ImageView)view.findViewById(R.id.ivTouxing);
-            tvtuijiantime = (TextView) view.findViewById(R.id.tv_users_tuijiantime);
+            tvnicheng = view.findViewById(R.id.tv_users_nicheng);
+            ivTouxing=view.findViewById(R.id.ivTouxing);
+            tvtuijiantime = view.findViewById(R.id.tv_users_tuijiantime);
         }
     }
 

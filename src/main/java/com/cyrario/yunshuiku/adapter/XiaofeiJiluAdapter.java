@@ -89,12 +89,12 @@ public class XiaofeiJiluAdapter extends BaseAdapter {
         TextView tvriqi, tvtexttype, tvyue, tvshuibao, tvjihao, tvservice;
 
         public ViewHolder(View view) {
-            tvriqi = (TextView) view.findViewById(R.id.item_jilu_riqi);
-            tvtexttype = (TextView) view.findViewById(R.id.item_jilu_text);
-            tvshuibao = (TextView) view.findViewById(R.id.item_jilu_shuibao);
-            tvyue = (TextView) view.findViewById(R.id.item_jilu_yue);
-            tvjihao = (TextView) view.findViewById(R.id.item_jilu_jihao);
-            tvservice = (TextView) view.findViewById(R.id.tvService);
+            tvriqi = view.findViewById(R.id.item_jilu_riqi);
+            tvtexttype = view.findViewById(R.id.item_jilu_text);
+            tvshuibao = view.findViewById(R.id.item_jilu_shuibao);
+            tvyue = view.findViewById(R.id.item_jilu_yue);
+            tvjihao = view.findViewById(R.id.item_jilu_jihao);
+            tvservice = view.findViewById(R.id.tvService);
         }
     }
 
