@@ -133,19 +133,19 @@ public class DeviceOwnerAdapter extends BaseAdapter implements
 
             case R.id.tv_dev_appid:
 
-                DeviceOwnerBean deviceOwnerBean1049 = (DeviceOwnerBean) getItem((Integer) view.getTag(R.id.appidbtn));
+                DeviceOwnerBean appidOwnerBean = (DeviceOwnerBean) getItem((Integer) view.getTag(R.id.appidbtn));
 
                 ActivityUtils.startActivity(new Intent(context, AppidAddActivity.class)
-                        .putExtra("id",  String.valueOf(deviceOwnerBean1049.getId())));
+                        .putExtra("id",  String.valueOf(appidOwnerBean.getId())));
 
                 break;
 
             case R.id.tv_dev_refuse:
 
-                DeviceOwnerBean deviceOwnerBean1050 = (DeviceOwnerBean) getItem((Integer) view.getTag(R.id.refusebtnowner));
+                DeviceOwnerBean roleOwnerBean = (DeviceOwnerBean) getItem((Integer) view.getTag(R.id.refusebtnowner));
 
                 ActivityUtils.startActivity(new Intent(context, RoleupdateActivity.class)
-                        .putExtra("userid",  String.valueOf(deviceOwnerBean1050.getUserid())).putExtra("role",  String.valueOf(deviceOwnerBean1050.getRole())));
+                        .putExtra("userid",  String.valueOf(roleOwnerBean.getUserid())).putExtra("role",  String.valueOf(roleOwnerBean.getRole())));
                 break;
 
             default:

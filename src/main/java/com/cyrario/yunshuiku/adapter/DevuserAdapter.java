@@ -142,11 +142,11 @@ public class DevuserAdapter extends BaseAdapter implements
 
             case R.id.tv_devuser_refuse:
                 Log.e("tag_devuser", "refuse");
-                DevuserBean devuserBean4usid = (DevuserBean) getItem((Integer) v.getTag(R.id.devuserrefuse));
+                DevuserBean refuseDevuserBean = (DevuserBean) getItem((Integer) v.getTag(R.id.devuserrefuse));
 
                 ActivityUtils.startActivity(new Intent(context, DevuserupdateActivity.class)
-                        .putExtra("id",String.valueOf(devuserBean4usid.getId()))
-                        .putExtra("userid",String.valueOf(devuserBean4usid.getUserid()))
+                        .putExtra("id",String.valueOf(refuseDevuserBean.getId()))
+                        .putExtra("userid",String.valueOf(refuseDevuserBean.getUserid()))
                         .putExtra("state",String.valueOf(2)));
                 break;
 

@@ -93,24 +93,24 @@ public class EmployeeAdapter extends BaseAdapter implements View.OnClickListener
         // changes on one side only, the tag is null and the cast to int throws.
         switch (view.getId()) {
             case R.id.tv_dev_employee:  //设备
-                int position0 = (int) view.getTag(R.id.devEmployeebtn);
-                EmployeeBean employeeBean = (EmployeeBean) getItem(position0);
+                int devPosition = (int) view.getTag(R.id.devEmployeebtn);
+                EmployeeBean employeeBean = (EmployeeBean) getItem(devPosition);
                 Log.e("tagxf", employeeBean.getDevsn()+ "");
                 // This screen gets the employee's account (mobile) under the extra key employeename,
                 // while the other two buttons use devsn, so each receiver must read its own key.
                 ActivityUtils.startActivity(new Intent(context, DevEmployeeActivity.class).putExtra("employeename",employeeBean.getMobile()));
                 break;
             case R.id.tv_suoju_employee: //钥匙
-                int position1 = (int) view.getTag(R.id.lockemployeebtn);
-                EmployeeBean employeeBean1 = (EmployeeBean) getItem(position1);
-                Log.e("taglc", employeeBean1.getDevsn()+ "");
-                ActivityUtils.startActivity(new Intent(context, LockaiEmployeeActivity.class).putExtra("devsn",employeeBean1.getDevsn().toString()));
+                int lockPosition = (int) view.getTag(R.id.lockemployeebtn);
+                EmployeeBean lockEmployeeBean = (EmployeeBean) getItem(lockPosition);
+                Log.e("taglc", lockEmployeeBean.getDevsn()+ "");
+                ActivityUtils.startActivity(new Intent(context, LockaiEmployeeActivity.class).putExtra("devsn",lockEmployeeBean.getDevsn().toString()));
                 break;
             case R.id.tv_zhanghao_employee: //账号
-                int position2 = (int) view.getTag(R.id.zhanghaoemployeebtn);
-                EmployeeBean employeeBean2 = (EmployeeBean) getItem(position2);
-                Log.e("tagxf", employeeBean2.getDevsn()+ "");
-                ActivityUtils.startActivity(new Intent(context, ZhanghaoStateActivity.class).putExtra("devsn",employeeBean2.getDevsn().toString()));
+                int zhanghaoPosition = (int) view.getTag(R.id.zhanghaoemployeebtn);
+                EmployeeBean zhanghaoEmployeeBean = (EmployeeBean) getItem(zhanghaoPosition);
+                Log.e("tagxf", zhanghaoEmployeeBean.getDevsn()+ "");
+                ActivityUtils.startActivity(new Intent(context, ZhanghaoStateActivity.class).putExtra("devsn",zhanghaoEmployeeBean.getDevsn().toString()));
                 //账号状态
                 break;
             default:
