@@ -103,16 +103,16 @@ public class DevOwnerUserAdapter extends BaseAdapter implements View.OnClickList
                 // This cast requires the adapter's context to be a ShouquanActivity, otherwise it
                 // throws ClassCastException. A new ShouquanActivity is started for the chosen id
                 // and the current one is finished, so the screen is replaced rather than stacked.
-                ShouquanActivity activit = (ShouquanActivity) context;
+                ShouquanActivity activity = (ShouquanActivity) context;
                 ActivityUtils.startActivity(new Intent(context, ShouquanActivity.class).putExtra("id",String.valueOf(item.getId())));
-                activit.finish();
+                activity.finish();
                 break;
             case R.id.tvAddDev:
                 int pos = (int) v.getTag(R.id.tvAddDev);
-                DeviceOwnerBean itemk = (DeviceOwnerBean) getItem(pos);
+                DeviceOwnerBean addDevItem = (DeviceOwnerBean) getItem(pos);
                 // All extras go out as strings through String.valueOf, so the receiver has to
                 // parse userid and id back. A null username arrives as "null".
-                ActivityUtils.startActivity(new Intent(context, ImportDeviceActivity.class).putExtra("userid", String.valueOf(itemk.getUserid())).putExtra("id",String.valueOf(itemk.getId())).putExtra("username",String.valueOf(itemk.getUsername())));
+                ActivityUtils.startActivity(new Intent(context, ImportDeviceActivity.class).putExtra("userid", String.valueOf(addDevItem.getUserid())).putExtra("id",String.valueOf(addDevItem.getId())).putExtra("username",String.valueOf(addDevItem.getUsername())));
                 break;
 
         }

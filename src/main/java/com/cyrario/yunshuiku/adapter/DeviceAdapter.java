@@ -123,14 +123,14 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener {
                 ActivityUtils.startActivity(intent.putExtra("devsn", item.getDevsn().toString()));
                 break;
             case R.id.tv_dev_chongzhilist:
-                int id = (int) v.getTag(R.id.chongzhibtn);
-                DeviceBean czitem = (DeviceBean) getItem(id);
+                int posChongzhi = (int) v.getTag(R.id.chongzhibtn);
+                DeviceBean czitem = (DeviceBean) getItem(posChongzhi);
                 intent = new Intent(context, ChongzhidevsnActivity.class);
                 ActivityUtils.startActivity(intent.putExtra("devsn", czitem.getDevsn().toString()));
                 break;
             case R.id.tv_dev_suoju:
-                int sjd = (int) v.getTag(R.id.lockaibtn);
-                DeviceBean suoje = (DeviceBean) getItem(sjd);
+                int posSuoju = (int) v.getTag(R.id.lockaibtn);
+                DeviceBean suoje = (DeviceBean) getItem(posSuoju);
                 intent = new Intent(context, LockaiActivity.class);
                 ActivityUtils.startActivity(intent.putExtra("devsn", suoje.getDevsn()));
                 break;
@@ -146,21 +146,21 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener {
                 int posMember = (int) v.getTag(R.id.memberbtn);
                 DeviceBean item_Member = (DeviceBean) getItem(posMember);
                 // MemberDevActivity receives the device's community along with devsn.
-                Intent membearIntent = new Intent(context, MemberDevActivity.class);
-                ActivityUtils.startActivity(membearIntent.putExtra("devsn", item_Member.getDevsn())
+                Intent memberIntent = new Intent(context, MemberDevActivity.class);
+                ActivityUtils.startActivity(memberIntent.putExtra("devsn", item_Member.getDevsn())
                         .putExtra("devCommunity", item_Member.getCommunity()));
                 break;
             case R.id.tv_dev_stopauth:
-                int isop = (int) v.getTag(R.id.isauthbtn);
-                DeviceBean isitem = (DeviceBean) getItem(isop);
+                int posIsauth = (int) v.getTag(R.id.isauthbtn);
+                DeviceBean isitem = (DeviceBean) getItem(posIsauth);
                 intent = new Intent(context, IsauthActivity.class);
                 // The current Isauth value is passed along as a string.
                 ActivityUtils.startActivity(intent.putExtra("devsn", isitem.getDevsn()).putExtra("isauth", String.valueOf(isitem.getIsauth())));
                 break;
             case R.id.tv_dev_yuangong:
-                int yuangongitem = (int) v.getTag(R.id.employeebtn);
+                int posYuangong = (int) v.getTag(R.id.employeebtn);
                 // Reads mData directly, which returns the same object getItem would.
-                final DeviceBean uitem = mData.get(yuangongitem);
+                final DeviceBean uitem = mData.get(posYuangong);
                 ActivityUtils.startActivity(new Intent(context, SetemployeeActivity.class).putExtra("devsn", uitem.getDevsn()));
                 break;
 
