@@ -59,10 +59,10 @@ public class RenwujiluAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         UserManager.INSTANCE.getUser().getMoney();
-        RenwujiluBean RenwujiluBean = mData.get(position);
-        viewHolder.tvriqi.setText(RenwujiluBean.getCreateAt().toString());
-        viewHolder.tvyue.setText("余额:" + RenwujiluBean.getYue() + "水滴");
-        viewHolder.tvshuibao.setText(RenwujiluBean.getJine().toString() + "水滴");
+        RenwujiluBean renwujiluBean = mData.get(position);
+        viewHolder.tvriqi.setText(renwujiluBean.getCreateAt().toString());
+        viewHolder.tvyue.setText("余额:" + renwujiluBean.getYue() + "水滴");
+        viewHolder.tvshuibao.setText(renwujiluBean.getJine().toString() + "水滴");
         viewHolder.tvtexttype.setText("任务记录");
 
         return convertView;

@@ -60,13 +60,13 @@ public class UsersManagerAdapter extends BaseAdapter implements View.OnClickList
         ViewHolder viewHolder = new ViewHolder(convertView);
         convertView.setTag(viewHolder);
 
-        EmployeeBean EmployeeBean = mData.get(position);
-        viewHolder.tvnicheng.setText("昵称：" + EmployeeBean.getNickName());
-        viewHolder.tvmobile.setText("联系方式：" + EmployeeBean.getMobile());
-        viewHolder.tvxiaofei.setText("消费总额：" + EmployeeBean.getEmloyeeid());
-        viewHolder.tvchongzhi.setText("充值总额：" + EmployeeBean.getEmloyeeid());
-        viewHolder.tvdate.setText("创建日期：" + EmployeeBean.getEmloyeeid());
-        viewHolder.tvamouts.setText("任务总收益：" + EmployeeBean.getEmloyeeid());
+        EmployeeBean employeeBean = mData.get(position);
+        viewHolder.tvnicheng.setText("昵称：" + employeeBean.getNickName());
+        viewHolder.tvmobile.setText("联系方式：" + employeeBean.getMobile());
+        viewHolder.tvxiaofei.setText("消费总额：" + employeeBean.getEmloyeeid());
+        viewHolder.tvchongzhi.setText("充值总额：" + employeeBean.getEmloyeeid());
+        viewHolder.tvdate.setText("创建日期：" + employeeBean.getEmloyeeid());
+        viewHolder.tvamouts.setText("任务总收益：" + employeeBean.getEmloyeeid());
         // The row position is stored under a key specific to this button. onClick reads the same
         // key back to find which row was tapped.
         viewHolder.tvxiaofeibtn.setTag(R.id.xiaofeiUsersbtn, position);

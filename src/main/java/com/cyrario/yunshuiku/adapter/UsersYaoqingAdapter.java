@@ -59,10 +59,10 @@ public class UsersYaoqingAdapter extends BaseAdapter {
 
         // Row fields come straight from the UserBean at this position. getAvatar is converted with
         // toString before it is passed to the image loader.
-        UserBean UserBean = mData.get(position);
-        viewHolder.tvnicheng.setText("昵称：" + UserBean.getNickName());
-        xUtilsImageUtils.display(viewHolder.ivTouxing,UserBean.getAvatar().toString(),25);
-        viewHolder.tvtuijiantime.setText("推荐时间：" + UserBean.getTuijiantime());
+        UserBean userBean = mData.get(position);
+        viewHolder.tvnicheng.setText("昵称：" + userBean.getNickName());
+        xUtilsImageUtils.display(viewHolder.ivTouxing,userBean.getAvatar().toString(),25);
+        viewHolder.tvtuijiantime.setText("推荐时间：" + userBean.getTuijiantime());
         return convertView;
     }
 

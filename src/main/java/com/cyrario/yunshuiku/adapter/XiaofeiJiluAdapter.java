@@ -59,20 +59,20 @@ public class XiaofeiJiluAdapter extends BaseAdapter {
         // Fallback balance, read from the current user on every bind and used only when the record
         // has no yue.
         String yue = UserManager.INSTANCE.getUser().getMoney();
-        XiaofeiBean XiaofeiBean = mData.get(position);
-        viewHolder.tvriqi.setText(XiaofeiBean.getCreateAt().toString());
+        XiaofeiBean xiaofeiBean = mData.get(position);
+        viewHolder.tvriqi.setText(xiaofeiBean.getCreateAt().toString());
         // The record's own balance wins. Without it, the account's current balance is shown.
-        if (XiaofeiBean.getYue() != null) {
-            viewHolder.tvyue.setText("余额:" + XiaofeiBean.getYue().toString() + "水滴");
+        if (xiaofeiBean.getYue() != null) {
+            viewHolder.tvyue.setText("余额:" + xiaofeiBean.getYue().toString() + "水滴");
         } else {
             viewHolder.tvyue.setText("余额:" + yue + "水滴");
         }
-        viewHolder.tvshuibao.setText(XiaofeiBean.getMoney().toString() + "水滴");
+        viewHolder.tvshuibao.setText(xiaofeiBean.getMoney().toString() + "水滴");
         viewHolder.tvtexttype.setText("消费记录");
         // Set visible on every bind so the device number always shows, whatever state the layout
         // starts in.
         viewHolder.tvjihao.setVisibility(View.VISIBLE);
-        viewHolder.tvjihao.setText("水机编号:" + XiaofeiBean.getDevicesn());
+        viewHolder.tvjihao.setText("水机编号:" + xiaofeiBean.getDevicesn());
         // A new listener replaces the one a recycled view had, so a tap reports this row's
         // position, not an earlier one.
         viewHolder.tvservice.setOnClickListener(new View.OnClickListener() {
