@@ -144,7 +144,7 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
             if (v.getId() == R.id.tvShixiao) {
                 Message msg = new Message();
                 msg.what = CLICK_INDEX_MEMBER;
-                msg.obj = (WtMemberLevelBean) getItem(position);
+                msg.obj = getItem(position);
                 mHandler.sendMessage(msg);
                 System.out.println("tvShixiao1"+getItemId(position));
             }
