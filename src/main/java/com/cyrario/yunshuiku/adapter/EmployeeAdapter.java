@@ -67,7 +67,7 @@ public class EmployeeAdapter extends BaseAdapter implements View.OnClickListener
         }
         EmployeeBean item = mData.get(position);
         viewHolder.tvnicheng.setText("昵称："+item.getNickName());
-        viewHolder.tvmoblie.setText("联系方式："+item.getMobile());
+        viewHolder.tvmobile.setText("联系方式："+item.getMobile());
         viewHolder.tvlockai.setText("钥匙总数："+item.getCountlock());
         viewHolder.tvdevcounts.setText("设备总数："+item.getCountdev());
         viewHolder.tvevents.setText("活动总数："+item.getCountgg());
@@ -119,11 +119,11 @@ public class EmployeeAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     class ViewHolder{
-        TextView tvowner,tvnicheng,tvmoblie,tvlockai,tvdevcounts,tvevents,tvamouts;
+        TextView tvowner,tvnicheng,tvmobile,tvlockai,tvdevcounts,tvevents,tvamouts;
         TextView tvdevbtn,tvlockbtn,tvzhanghaobtn;
         public ViewHolder(View view){
             tvnicheng = view.findViewById(R.id.tv_employee_nicheng);
-            tvmoblie = view.findViewById(R.id.tv_employee_mobile);
+            tvmobile = view.findViewById(R.id.tv_employee_mobile);
             tvlockai = view.findViewById(R.id.tv_employee_yaoshi);
             tvdevcounts = view.findViewById(R.id.tv_dev_zongshu);
             tvevents = view.findViewById(R.id.tv_huodong_cishu);

@@ -93,7 +93,7 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
         // A new listener is created on each bind and captures this position, so a tap reports the
         // item currently at that position.
         viewHolder.tvShixiao.setOnClickListener(new OnItemChildClickListener(CLICK_INDEX_MEMBER,position));
-        viewHolder.tvDevNmae.setText("设备名称："+devCommunity);
+        viewHolder.tvDevName.setText("设备名称："+devCommunity);
         return convertView;
     }
 
@@ -103,7 +103,7 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     class ViewHolder{
-        TextView tvmName,tvDevsn,tvMutiply,tvShuidi,tvAmount,tvDevNmae;
+        TextView tvmName,tvDevsn,tvMutiply,tvShuidi,tvAmount,tvDevName;
         TextView tvShixiao;
         ImageView iv;
         public ViewHolder(View view){
@@ -112,7 +112,7 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
             tvMutiply = view.findViewById(R.id.tvMutiply);
             tvShuidi = view.findViewById(R.id.tvShuidi);
             tvAmount = view.findViewById(R.id.tvAmount);
-            tvDevNmae = view.findViewById(R.id.tvDevName);
+            tvDevName = view.findViewById(R.id.tvDevName);
             tvShixiao = view.findViewById(R.id.tvShixiao);
         }
     }

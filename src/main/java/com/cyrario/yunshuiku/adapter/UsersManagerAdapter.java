@@ -105,23 +105,23 @@ public class UsersManagerAdapter extends BaseAdapter implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        UserBean imtem;
+        UserBean item;
         // Ids other than the three buttons fall through and do nothing.
         switch (v.getId()) {
             case R.id.tv_users_xiaofeilist:
-                imtem = (UserBean) getItem((int) v.getTag(R.id.xiaofeiUsersbtn));
-                Log.e("tagxf", "" + imtem.getMobile());
-                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", imtem.getMobile().toString()));
+                item = (UserBean) getItem((int) v.getTag(R.id.xiaofeiUsersbtn));
+                Log.e("tagxf", "" + item.getMobile());
+                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", item.getMobile().toString()));
                 break;
             case R.id.tv_users_chongzhilist:
-                imtem = (UserBean) getItem((int) v.getTag(R.id.chongzhiUsersbtn));
-                Log.e("tagxf", "" + imtem.getMobile());
-                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", imtem.getMobile().toString()));
+                item = (UserBean) getItem((int) v.getTag(R.id.chongzhiUsersbtn));
+                Log.e("tagxf", "" + item.getMobile());
+                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", item.getMobile().toString()));
                 break;
             case R.id.tv_zhanghao_users:
-                imtem = (UserBean) getItem((int) v.getTag(R.id.zhanghaoUsersbtn));
-                Log.e("tagxf", "" + imtem.getMobile());
-                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", imtem.getMobile().toString()));
+                item = (UserBean) getItem((int) v.getTag(R.id.zhanghaoUsersbtn));
+                Log.e("tagxf", "" + item.getMobile());
+                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", item.getMobile().toString()));
                 break;
         }
     }
