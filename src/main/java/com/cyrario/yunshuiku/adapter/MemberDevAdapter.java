@@ -93,7 +93,7 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
         // A new listener is created on each bind and captures this position, so a tap reports the
         // item currently at that position.
         viewHolder.tvShixiao.setOnClickListener(new OnItemChildClickListener(CLICK_INDEX_MEMBER,position));
-        viewHolder.tvDevNmae.setText("设备名称："+devCommunity);
+        viewHolder.tvDevName.setText("设备名称："+devCommunity);
         return convertView;
     }
 
@@ -103,17 +103,17 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     class ViewHolder{
-        TextView tvmName,tvDevsn,tvMutiply,tvShuidi,tvAmount,tvDevNmae;
+        TextView tvmName,tvDevsn,tvMutiply,tvShuidi,tvAmount,tvDevName;
         TextView tvShixiao;
         ImageView iv;
         public ViewHolder(View view){
-            tvmName = (TextView)view.findViewById(R.id.tvmName);
-            tvDevsn = (TextView)view.findViewById(R.id.tvDevsn);
-            tvMutiply = (TextView)view.findViewById(R.id.tvMutiply);
-            tvShuidi = (TextView)view.findViewById(R.id.tvShuidi);
-            tvAmount = (TextView)view.findViewById(R.id.tvAmount);
-            tvDevNmae = (TextView)view.findViewById(R.id.tvDevName);
-            tvShixiao = (TextView)view.findViewById(R.id.tvShixiao);
+            tvmName = view.findViewById(R.id.tvmName);
+            tvDevsn = view.findViewById(R.id.tvDevsn);
+            tvMutiply = view.findViewById(R.id.tvMutiply);
+            tvShuidi = view.findViewById(R.id.tvShuidi);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvDevName = view.findViewById(R.id.tvDevName);
+            tvShixiao = view.findViewById(R.id.tvShixiao);
         }
     }
 
@@ -144,7 +144,7 @@ public class MemberDevAdapter extends BaseAdapter implements View.OnClickListene
             if (v.getId() == R.id.tvShixiao) {
                 Message msg = new Message();
                 msg.what = CLICK_INDEX_MEMBER;
-                msg.obj = (WtMemberLevelBean) getItem(position);
+                msg.obj = getItem(position);
                 mHandler.sendMessage(msg);
                 System.out.println("tvShixiao1"+getItemId(position));
             }

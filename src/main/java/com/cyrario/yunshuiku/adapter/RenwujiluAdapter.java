@@ -59,10 +59,10 @@ public class RenwujiluAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         UserManager.INSTANCE.getUser().getMoney();
-        RenwujiluBean RenwujiluBean = mData.get(position);
-        viewHolder.tvriqi.setText(RenwujiluBean.getCreateAt().toString());
-        viewHolder.tvyue.setText("余额:" + RenwujiluBean.getYue() + "水滴");
-        viewHolder.tvshuibao.setText(RenwujiluBean.getJine().toString() + "水滴");
+        RenwujiluBean renwujiluBean = mData.get(position);
+        viewHolder.tvriqi.setText(renwujiluBean.getCreateAt().toString());
+        viewHolder.tvyue.setText("余额:" + renwujiluBean.getYue() + "水滴");
+        viewHolder.tvshuibao.setText(renwujiluBean.getJine().toString() + "水滴");
         viewHolder.tvtexttype.setText("任务记录");
 
         return convertView;
@@ -72,10 +72,10 @@ public class RenwujiluAdapter extends BaseAdapter {
         TextView tvriqi, tvtexttype, tvyue, tvshuibao;
 
         public ViewHolder(View view) {
-            tvriqi = (TextView) view.findViewById(R.id.item_jilu_riqi);
-            tvtexttype = (TextView) view.findViewById(R.id.item_jilu_text);
-            tvshuibao = (TextView) view.findViewById(R.id.item_jilu_shuibao);
-            tvyue = (TextView) view.findViewById(R.id.item_jilu_yue);
+            tvriqi = view.findViewById(R.id.item_jilu_riqi);
+            tvtexttype = view.findViewById(R.id.item_jilu_text);
+            tvshuibao = view.findViewById(R.id.item_jilu_shuibao);
+            tvyue = view.findViewById(R.id.item_jilu_yue);
         }
     }
 }

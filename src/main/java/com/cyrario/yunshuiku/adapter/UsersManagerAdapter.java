@@ -60,13 +60,13 @@ public class UsersManagerAdapter extends BaseAdapter implements View.OnClickList
         ViewHolder viewHolder = new ViewHolder(convertView);
         convertView.setTag(viewHolder);
 
-        EmployeeBean EmployeeBean = mData.get(position);
-        viewHolder.tvnicheng.setText("昵称：" + EmployeeBean.getNickName());
-        viewHolder.tvmobile.setText("联系方式：" + EmployeeBean.getMobile());
-        viewHolder.tvxiaofei.setText("消费总额：" + EmployeeBean.getEmloyeeid());
-        viewHolder.tvchongzhi.setText("充值总额：" + EmployeeBean.getEmloyeeid());
-        viewHolder.tvdate.setText("创建日期：" + EmployeeBean.getEmloyeeid());
-        viewHolder.tvamouts.setText("任务总收益：" + EmployeeBean.getEmloyeeid());
+        EmployeeBean employeeBean = mData.get(position);
+        viewHolder.tvnicheng.setText("昵称：" + employeeBean.getNickName());
+        viewHolder.tvmobile.setText("联系方式：" + employeeBean.getMobile());
+        viewHolder.tvxiaofei.setText("消费总额：" + employeeBean.getEmloyeeid());
+        viewHolder.tvchongzhi.setText("充值总额：" + employeeBean.getEmloyeeid());
+        viewHolder.tvdate.setText("创建日期：" + employeeBean.getEmloyeeid());
+        viewHolder.tvamouts.setText("任务总收益：" + employeeBean.getEmloyeeid());
         // The row position is stored under a key specific to this button. onClick reads the same
         // key back to find which row was tapped.
         viewHolder.tvxiaofeibtn.setTag(R.id.xiaofeiUsersbtn, position);
@@ -86,15 +86,15 @@ public class UsersManagerAdapter extends BaseAdapter implements View.OnClickList
         ;
 
         public ViewHolder(View view) {
-            tvnicheng = (TextView) view.findViewById(R.id.tv_users_nicheng);
-            tvmobile = (TextView) view.findViewById(R.id.tv_users_mobile);
-            tvchongzhi = (TextView) view.findViewById(R.id.tv_users_chongzhi);
-            tvxiaofei = (TextView) view.findViewById(R.id.tv_users_xiaofei);
-            tvdate = (TextView) view.findViewById(R.id.tv_users_date);
-            tvamouts = (TextView) view.findViewById(R.id.tv_users_task_earnings);
-            tvxiaofeibtn = (TextView) view.findViewById(R.id.tv_users_xiaofeilist);
-            tvchongzhibtn = (TextView) view.findViewById(R.id.tv_users_chongzhilist);
-            tvzhanghaobtn = (TextView) view.findViewById(R.id.tv_zhanghao_users);
+            tvnicheng = view.findViewById(R.id.tv_users_nicheng);
+            tvmobile = view.findViewById(R.id.tv_users_mobile);
+            tvchongzhi = view.findViewById(R.id.tv_users_chongzhi);
+            tvxiaofei = view.findViewById(R.id.tv_users_xiaofei);
+            tvdate = view.findViewById(R.id.tv_users_date);
+            tvamouts = view.findViewById(R.id.tv_users_task_earnings);
+            tvxiaofeibtn = view.findViewById(R.id.tv_users_xiaofeilist);
+            tvchongzhibtn = view.findViewById(R.id.tv_users_chongzhilist);
+            tvzhanghaobtn = view.findViewById(R.id.tv_zhanghao_users);
         }
     }
 
@@ -105,23 +105,23 @@ public class UsersManagerAdapter extends BaseAdapter implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        UserBean imtem;
+        UserBean item;
         // Ids other than the three buttons fall through and do nothing.
         switch (v.getId()) {
             case R.id.tv_users_xiaofeilist:
-                imtem = (UserBean) getItem((int) v.getTag(R.id.xiaofeiUsersbtn));
-                Log.e("tagxf", "" + imtem.getMobile());
-                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", imtem.getMobile().toString()));
+                item = (UserBean) getItem((int) v.getTag(R.id.xiaofeiUsersbtn));
+                Log.e("tagxf", "" + item.getMobile());
+                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", item.getMobile().toString()));
                 break;
             case R.id.tv_users_chongzhilist:
-                imtem = (UserBean) getItem((int) v.getTag(R.id.chongzhiUsersbtn));
-                Log.e("tagxf", "" + imtem.getMobile());
-                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", imtem.getMobile().toString()));
+                item = (UserBean) getItem((int) v.getTag(R.id.chongzhiUsersbtn));
+                Log.e("tagxf", "" + item.getMobile());
+                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", item.getMobile().toString()));
                 break;
             case R.id.tv_zhanghao_users:
-                imtem = (UserBean) getItem((int) v.getTag(R.id.zhanghaoUsersbtn));
-                Log.e("tagxf", "" + imtem.getMobile());
-                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", imtem.getMobile().toString()));
+                item = (UserBean) getItem((int) v.getTag(R.id.zhanghaoUsersbtn));
+                Log.e("tagxf", "" + item.getMobile());
+                ActivityUtils.startActivity(new Intent(context, XiaofeidevsnActivity.class).putExtra("devsn", item.getMobile().toString()));
                 break;
         }
     }

@@ -59,10 +59,10 @@ public class UsersYaoqingAdapter extends BaseAdapter {
 
         // Row fields come straight from the UserBean at this position. getAvatar is converted with
         // toString before it is passed to the image loader.
-        UserBean UserBean = mData.get(position);
-        viewHolder.tvnicheng.setText("昵称：" + UserBean.getNickName());
-        xUtilsImageUtils.display(viewHolder.ivTouxing,UserBean.getAvatar().toString(),25);
-        viewHolder.tvtuijiantime.setText("推荐时间：" + UserBean.getTuijiantime());
+        UserBean userBean = mData.get(position);
+        viewHolder.tvnicheng.setText("昵称：" + userBean.getNickName());
+        xUtilsImageUtils.display(viewHolder.ivTouxing,userBean.getAvatar().toString(),25);
+        viewHolder.tvtuijiantime.setText("推荐时间：" + userBean.getTuijiantime());
         return convertView;
     }
 
@@ -71,9 +71,9 @@ public class UsersYaoqingAdapter extends BaseAdapter {
         ImageView ivTouxing;
 
         public ViewHolder(View view) {
-            tvnicheng = (TextView) view.findViewById(R.id.tv_users_nicheng);
-            ivTouxing=(ImageView)view.findViewById(R.id.ivTouxing);
-            tvtuijiantime = (TextView) view.findViewById(R.id.tv_users_tuijiantime);
+            tvnicheng = view.findViewById(R.id.tv_users_nicheng);
+            ivTouxing=view.findViewById(R.id.ivTouxing);
+            tvtuijiantime = view.findViewById(R.id.tv_users_tuijiantime);
         }
     }
 

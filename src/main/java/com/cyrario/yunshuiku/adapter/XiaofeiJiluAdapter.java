@@ -59,20 +59,20 @@ public class XiaofeiJiluAdapter extends BaseAdapter {
         // Fallback balance, read from the current user on every bind and used only when the record
         // has no yue.
         String yue = UserManager.INSTANCE.getUser().getMoney();
-        XiaofeiBean XiaofeiBean = mData.get(position);
-        viewHolder.tvriqi.setText(XiaofeiBean.getCreateAt().toString());
+        XiaofeiBean xiaofeiBean = mData.get(position);
+        viewHolder.tvriqi.setText(xiaofeiBean.getCreateAt().toString());
         // The record's own balance wins. Without it, the account's current balance is shown.
-        if (XiaofeiBean.getYue() != null) {
-            viewHolder.tvyue.setText("余额:" + XiaofeiBean.getYue().toString() + "水滴");
+        if (xiaofeiBean.getYue() != null) {
+            viewHolder.tvyue.setText("余额:" + xiaofeiBean.getYue().toString() + "水滴");
         } else {
             viewHolder.tvyue.setText("余额:" + yue + "水滴");
         }
-        viewHolder.tvshuibao.setText(XiaofeiBean.getMoney().toString() + "水滴");
+        viewHolder.tvshuibao.setText(xiaofeiBean.getMoney().toString() + "水滴");
         viewHolder.tvtexttype.setText("消费记录");
         // Set visible on every bind so the device number always shows, whatever state the layout
         // starts in.
         viewHolder.tvjihao.setVisibility(View.VISIBLE);
-        viewHolder.tvjihao.setText("水机编号:" + XiaofeiBean.getDevicesn());
+        viewHolder.tvjihao.setText("水机编号:" + xiaofeiBean.getDevicesn());
         // A new listener replaces the one a recycled view had, so a tap reports this row's
         // position, not an earlier one.
         viewHolder.tvservice.setOnClickListener(new View.OnClickListener() {
@@ -89,12 +89,12 @@ public class XiaofeiJiluAdapter extends BaseAdapter {
         TextView tvriqi, tvtexttype, tvyue, tvshuibao, tvjihao, tvservice;
 
         public ViewHolder(View view) {
-            tvriqi = (TextView) view.findViewById(R.id.item_jilu_riqi);
-            tvtexttype = (TextView) view.findViewById(R.id.item_jilu_text);
-            tvshuibao = (TextView) view.findViewById(R.id.item_jilu_shuibao);
-            tvyue = (TextView) view.findViewById(R.id.item_jilu_yue);
-            tvjihao = (TextView) view.findViewById(R.id.item_jilu_jihao);
-            tvservice = (TextView) view.findViewById(R.id.tvService);
+            tvriqi = view.findViewById(R.id.item_jilu_riqi);
+            tvtexttype = view.findViewById(R.id.item_jilu_text);
+            tvshuibao = view.findViewById(R.id.item_jilu_shuibao);
+            tvyue = view.findViewById(R.id.item_jilu_yue);
+            tvjihao = view.findViewById(R.id.item_jilu_jihao);
+            tvservice = view.findViewById(R.id.tvService);
         }
     }
 
