@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
             toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = LayoutInflater.from(this).inflate(R.layout.toast_view, null);
-            TextView tvMessageToast = (TextView) toastView.findViewById(R.id.tv_message_toast);
+            TextView tvMessageToast = toastView.findViewById(R.id.tv_message_toast);
             tvMessageToast.setText(msg);
             toast.show();
             oneTime = System.currentTimeMillis();
@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
                 if (twoTime - oneTime > 1) {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     View toastView = LayoutInflater.from(this).inflate(R.layout.toast_view, null);
-                    TextView tvMessageToast = (TextView) toastView.findViewById(R.id.tv_message_toast);
+                    TextView tvMessageToast = toastView.findViewById(R.id.tv_message_toast);
                     tvMessageToast.setText(msg);
                     toast.show();
                 }
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
                 toast.setText(msg);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 View toastView = LayoutInflater.from(this).inflate(R.layout.toast_view, null);
-                TextView tvMessageToast = (TextView) toastView.findViewById(R.id.tv_message_toast);
+                TextView tvMessageToast = toastView.findViewById(R.id.tv_message_toast);
                 tvMessageToast.setText(msg);
                 toast.show();
             }

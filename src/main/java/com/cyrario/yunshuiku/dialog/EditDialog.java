@@ -27,10 +27,10 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_edit);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        tvTitle = (TextView) findViewById(R.id.tv_edit_title);
-        etContent = (EditText) findViewById(R.id.et_edit_content);
-        tvYes = (TextView) findViewById(R.id.tv_edit_yes);
-        tvNo = (TextView) findViewById(R.id.tv_edit_no);
+        tvTitle = findViewById(R.id.tv_edit_title);
+        etContent = findViewById(R.id.et_edit_content);
+        tvYes = findViewById(R.id.tv_edit_yes);
+        tvNo = findViewById(R.id.tv_edit_no);
         tvYes.setOnClickListener(this);
         tvNo.setOnClickListener(this);
     }

@@ -64,10 +64,10 @@ public class CostomAdActivity extends BaseActivity {
     }
 
     private void initview() {
-        ivcostom = (ImageView) findViewById(R.id.iv_costom);
-        vvcostom = (VideoView) findViewById(R.id.vv_costcom);
-        wvcostom = (WebView) findViewById(R.id.wv_costom);
-        tvshijian = (TextView) findViewById(R.id.tv_shijian);
+        ivcostom = findViewById(R.id.iv_costom);
+        vvcostom = findViewById(R.id.vv_costcom);
+        wvcostom = findViewById(R.id.wv_costom);
+        tvshijian = findViewById(R.id.tv_shijian);
         tvshijian.setOnClickListener(this);
     }
 

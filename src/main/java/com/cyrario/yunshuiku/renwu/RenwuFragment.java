@@ -122,11 +122,11 @@ public class RenwuFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        nicheng = (TextView) rootView.findViewById(R.id.renwu_tv_top_nicheng);
-        bottomlist = (ListView) rootView.findViewById(R.id.renwu_layout_bottom);
-        tvCountMouth = (TextView) rootView.findViewById(R.id.tvCountMouth);
-        tvCountSec = (TextView) rootView.findViewById(R.id.tvCountSec);
-        tvZongcount = (TextView) rootView.findViewById(R.id.tvZongcount);
+        nicheng = rootView.findViewById(R.id.renwu_tv_top_nicheng);
+        bottomlist = rootView.findViewById(R.id.renwu_layout_bottom);
+        tvCountMouth = rootView.findViewById(R.id.tvCountMouth);
+        tvCountSec = rootView.findViewById(R.id.tvCountSec);
+        tvZongcount = rootView.findViewById(R.id.tvZongcount);
         //获取TTAdManager对象  穿山甲广告SDK的入口
         TTAdManager ttAdManager = TTAdManagerHolder.get();
         //步骤2:在合适的时机申请权限，如read_phone_state,防止获取不了imei时候，下载类广告没有填充的问题。

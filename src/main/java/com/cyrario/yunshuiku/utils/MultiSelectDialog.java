@@ -37,7 +37,7 @@ public class MultiSelectDialog extends Dialog implements View.OnClickListener {
         for (HashMap<String, Object> map : this.listData) {
             items.add(map.get("Community") + "，编号：" + map.get("devsn"));
         }
-        lvList = (ListView) findViewById(R.id.lv_multi_select);
+        lvList = findViewById(R.id.lv_multi_select);
         lvList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lvList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice, items));
         lvList.setEmptyView(findViewById(R.id.tv_multi_empty));
