@@ -107,10 +107,10 @@ public class Client {
         return mClient;
     }
 
-    private boolean isFolderExists(File strFolder) {
+    private boolean isFolderExists(File folder) {
 
-        if (!strFolder.exists()) {
-            if (strFolder.mkdir()) {
+        if (!folder.exists()) {
+            if (folder.mkdir()) {
                 return true;
             }
         } else {
@@ -343,9 +343,9 @@ public class Client {
     }
 
     //    查询价格
-    public void Dashui(String devid, Callback.CommonCallback callback) {
+    public void Dashui(String url, Callback.CommonCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("url", devid);
+        map.put("url", url);
         get("users/selectPriceStorebyDevid", map, callback);
     }
 
@@ -355,12 +355,12 @@ public class Client {
         get("users/getDeviceInfoByurl", data, callback);
     }
 
-    public void PayDashui(String url, int userid, String price, int state, Callback.CommonCallback callback) {
+    public void PayDashui(String url, int userid, String price, int dscategory, Callback.CommonCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("url", url);
         map.put("userid", userid);
         map.put("money", price);
-        map.put("dscate", state);
+        map.put("dscate", dscategory);
         post("users/dashuinew", map, true, callback);
     }
 
@@ -448,9 +448,9 @@ public class Client {
     }
 
 
-    public void selectproduct(int userid, Callback.CommonCallback callback) {
+    public void selectproduct(int num, Callback.CommonCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("num", userid);
+        map.put("num", num);
         get("users/selectproduct", map, true, callback);
     }
 
@@ -501,18 +501,18 @@ public class Client {
         post("users/updatedevuser", map, true, callback);
     }
 
-    public void czwin(int uuid, Callback.CommonCallback<Rsp> callback) {
+    public void czwin(int userid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", uuid);
+        map.put("userid", userid);
 
         post("users/czwin", map, true, callback);
 
     }
 
-    public void pushshouquan(String name, String phone, String suplier, Integer userid, String changjiaid, String realname, String mobile, Integer oid, Callback.CommonCallback<Rsp> callback) {
+    public void pushshouquan(String username, String password, String suplier, Integer userid, String changjiaid, String realname, String mobile, Integer oid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("zhanghao", name);
-        map.put("mima", phone);
+        map.put("zhanghao", username);
+        map.put("mima", password);
         map.put("suplier", suplier);
         map.put("userid", userid);
         map.put("changjiaid", changjiaid);
@@ -545,11 +545,11 @@ public class Client {
 
     }
 
-    public void employeeset(String deviceid, String doupname, String AgentAmount, Callback.CommonCallback<Rsp> callback) {
+    public void employeeset(String deviceid, String employeename, String ownerid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("devsn", deviceid);
-        map.put("employeename", doupname);
-        map.put("ownerid", AgentAmount);
+        map.put("employeename", employeename);
+        map.put("ownerid", ownerid);
         post("users/employee/addEmloyeeOwner", map, true, callback);
 
     }
@@ -563,20 +563,20 @@ public class Client {
 
     }
 
-    public void bagndingboyin(String deviceid, String lockaisn, String ownerid, Callback.CommonCallback<Rsp> callback) {
+    public void bagndingboyin(String deviceid, String boyinsn, String ownerid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("devsn", deviceid);
-        map.put("etboyinsn", lockaisn);
+        map.put("etboyinsn", boyinsn);
         map.put("ownerid", ownerid);
         post("users/lockai/addBoyinOwner", map, true, callback);
     }
 
 
-    public void employeedevset(String deviceid, String doupname, String price, Callback.CommonCallback<Rsp> callback) {
+    public void employeedevset(String deviceid, String employeename, String ownerid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("devsn", deviceid);
-        map.put("employeename", doupname);
-        map.put("ownerid", price);
+        map.put("employeename", employeename);
+        map.put("ownerid", ownerid);
         post("users/employee/addEmloyeeOwner", map, true, callback);
 
     }
@@ -698,38 +698,38 @@ public class Client {
     }
 
 
-    public void gonggaolist(Integer employeeid, Callback.CacheCallback<Rsp> callback) {
+    public void gonggaolist(Integer userid, Callback.CacheCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", employeeid);
+        map.put("userid", userid);
         post("users/gonggao/selectGonggaoByEmployeeeid", map, true, callback);
     }
 
 
-    public void selectByUserid(Integer usdid, Callback.CommonCallback<Rsp> callback) {
+    public void selectByUserid(Integer userid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", usdid);
+        map.put("userid", userid);
         get("users/deviceowner/selectByUserid", map, true, callback);
     }
 
-    public void gonggaolistBymanager(Integer usdid, Callback.CommonCallback<Rsp> callback) {
+    public void gonggaolistBymanager(Integer userid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", usdid);
+        map.put("userid", userid);
         post("users/gonggao/selectGonggaoByManager", map, true, callback);
     }
 
-    public void gonggaolistByGys(Integer usdid, Callback.CacheCallback<Rsp> callback) {
+    public void gonggaolistByGys(Integer userid, Callback.CacheCallback<Rsp> callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", usdid);
+        map.put("userid", userid);
         post("users/gonggao/selectGonggaoByOwnerid", map, true, callback);
     }
 
 
-    public void gysupdateState(String employeeid, int usdid, int state, String state1, Callback.CommonCallback<Rsp> callback) {
+    public void gysupdateState(String id, int userid, int state, String ownerid, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> data = new HashMap<>();
-        data.put("id", employeeid);
-        data.put("userid", usdid);
+        data.put("id", id);
+        data.put("userid", userid);
         data.put("state", state);
-        data.put("ownerid", state1);
+        data.put("ownerid", ownerid);
         post("users/gonggao/gysupdateState", data, true, callback);
 
     }
@@ -740,9 +740,9 @@ public class Client {
         post("users/getyaoqingma", data, true, callback);
     }
 
-    public void addtuijianren(String yaoqingma1, Integer id, Callback.CommonCallback<Rsp> callback) {
+    public void addtuijianren(String yaoqingma, Integer id, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> data = new HashMap<>();
-        data.put("yaoqingma", yaoqingma1);
+        data.put("yaoqingma", yaoqingma);
         data.put("userid", id);
         post("users/addtuijianren", data, true, callback);
     }
@@ -782,10 +782,10 @@ public class Client {
     }
 
 
-    public void getcardyue(Integer tag, String id, Callback.CommonCallback<Rsp> callback) {
+    public void getcardyue(Integer userid, String cardno, Callback.CommonCallback<Rsp> callback) {
         Map<String, Object> data = new HashMap<>();
-        data.put("userid", tag);
-        data.put("cardno", id);
+        data.put("userid", userid);
+        data.put("cardno", cardno);
         get("users/card/cardyue", data, true, callback);
     }
 
@@ -805,10 +805,10 @@ public class Client {
         get("users/deviceowner/selectByOwnerid", data, true, callback);
     }
 
-    public void selectbyuseriddev(int userid, String code, Callback.CacheCallback<Rsp> callback) {
+    public void selectbyuseriddev(int userid, String devsn, Callback.CacheCallback<Rsp> callback) {
         Map<String, Object> data = new HashMap<>();
         data.put("userid", userid);
-        data.put("devsn", code);
+        data.put("devsn", devsn);
         get("users/device/selectbyuseriddev", data, true, callback);
     }
 
