@@ -120,8 +120,7 @@ public class Client {
     }
 
     public String getnicheng(String nickName) {
-        String paramValue = (String) SPUtil.get(context, "nickName", "ni");
-        return paramValue;
+        return (String) SPUtil.get(context, "nickName", "ni");
 
     }
 
@@ -137,8 +136,7 @@ public class Client {
 
 
     public String getuserid() {
-        String paramValue = (String) SPUtil.get(context, "userid", "1");
-        return paramValue;
+        return (String) SPUtil.get(context, "userid", "1");
     }
 
     public File getFile() {
