@@ -117,11 +117,11 @@ public class CostomAdActivity extends BaseActivity {
     }
 
     //请求任务详情执行方法
-    protected void getTaskByid(final int position) {
+    protected void getTaskByid(final int id) {
         new Thread() {
             @Override
             public void run() {
-                client.getTaskByid(position, new Callback.CommonCallback<Rsp>() {
+                client.getTaskByid(id, new Callback.CommonCallback<Rsp>() {
 
                     @Override
                     public void onSuccess(Rsp rsp) {

@@ -57,7 +57,7 @@ public class RenwuFragment extends BaseFragment {
 
     private int statatype;
     private int bftype;
-    private Date starttime1 = new Date();
+    private Date adStarttime = new Date();
     RenwuList renwuList;
 
 
@@ -174,18 +174,18 @@ public class RenwuFragment extends BaseFragment {
 
     }
 
-    private void addrenwu(Date starttime, Date endtime, String lons, int state) {
+    private void addrenwu(Date starttime, Date endtime, String duration, int state) {
 
 
         String title = renwuBean.getTitle();
         int taskid = renwuBean.getId();
         int userid = UserManager.INSTANCE.getUser().getId();
-        String multiple = renwuBean.getMoney();
-        client.addrenwujilu(title, taskid, userid, multiple, starttime, endtime, lons, state, new Callback.CommonCallback<Rsp>() {
+        String jine = renwuBean.getMoney();
+        client.addrenwujilu(title, taskid, userid, jine, starttime, endtime, duration, state, new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp rsp) {
                 if (rsp.getCode() == 20000) {
-                    TToast.show(getContext(), "恭喜你," + "得到" + multiple + "水滴", 1);
+                    TToast.show(getContext(), "恭喜你," + "得到" + jine + "水滴", 1);
                 }
 
             }
@@ -225,7 +225,7 @@ public class RenwuFragment extends BaseFragment {
             @Override
             public void onError(int code, String message) {
                 TToast.show(getContext(), "任务更新中，请稍后再试！");
-                timedifference(starttime1, -1);
+                timedifference(adStarttime, -1);
             }
 
             @Override
@@ -301,12 +301,12 @@ public class RenwuFragment extends BaseFragment {
     /**
      * 打开自定义页面
      *
-     * @param position
+     * @param taskid
      */
-    private void gotoCustomAd(int position, int type) {
+    private void gotoCustomAd(int taskid, int type) {
         Intent intent = new Intent(getContext(), CostomAdActivity.class);
-        starttime1 = new Date();
-        intent.putExtra("position", String.valueOf(position));
+        adStarttime = new Date();
+        intent.putExtra("position", String.valueOf(taskid));
         intent.putExtra("type", String.valueOf(type));
         startActivityForResult(intent, REQUEST_COSTOM);
     }
@@ -336,7 +336,7 @@ public class RenwuFragment extends BaseFragment {
             String coststr = data.getStringExtra("costaskid");
             String state = data.getStringExtra("state");
             Date enddate = new Date();
-            timedifference(starttime1, Integer.valueOf(state));
+            timedifference(adStarttime, Integer.valueOf(state));
             rwlistData();
         }
 
@@ -356,10 +356,10 @@ public class RenwuFragment extends BaseFragment {
         minutes = ((diff / (60 * 1000)) - (days * 24 * 60) - (hours * 60));
         seconds = diff / 1000 - days * 24 * 60 * 60 - hours * 60 * 60 - minutes * 60;
 
-        String lons = minutes.toString() + "分" + seconds + "秒";
+        String duration = minutes.toString() + "分" + seconds + "秒";
 
 
-        addrenwu(starttime, endtime, lons, state);
+        addrenwu(starttime, endtime, duration, state);
 
 
     }
