@@ -141,7 +141,7 @@ public class CostomAdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         toast("数据加载错误,请重新加载");
                     }
 
