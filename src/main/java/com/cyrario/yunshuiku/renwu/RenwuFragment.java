@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -185,7 +186,7 @@ public class RenwuFragment extends BaseFragment {
             @Override
             public void onSuccess(Rsp rsp) {
                 if (rsp.getCode() == 20000) {
-                    TToast.show(getContext(), "恭喜你," + "得到" + jine + "水滴", 1);
+                    TToast.show(getContext(), "恭喜你," + "得到" + jine + "水滴", Toast.LENGTH_LONG);
                 }
 
             }

@@ -64,7 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     "onPayFinish,errCode=" + resp.transaction);
             // 0 is success, -1 a general error and -2 a user cancel. Other codes show nothing but
             // still reach finish().
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Intent rescom = new Intent(WXPayEntryActivity.this
                         , ChongzhicomActivity.class)
                         .putExtra("rescom",String.valueOf(resp.errCode));
@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 toast.setView(view);
                 toast.show();
 
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 Toast toast = Toast.makeText(WXPayEntryActivity.this, "配置错误", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 View view = LayoutInflater.from(WXPayEntryActivity.this).inflate(R.layout.toast_view, null);
@@ -85,7 +85,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 msgTextView.setText("配置错误");
                 toast.setView(view);
                 toast.show();
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 Toast toast = Toast.makeText(WXPayEntryActivity.this, "取消支付", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 View view = LayoutInflater.from(WXPayEntryActivity.this).inflate(R.layout.toast_view, null);
