@@ -226,7 +226,7 @@ public class CostomAdActivity extends BaseActivity {
                 .intervalRange(0, 120, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
-                    tvshijian.setText(String.format(Locale.CHINA, "奖励将于 %ds 秒后发放", playmins == 0 ? 3 + 1 - 1 - aLong : playmins + 1 - 1 - aLong));
+                    tvshijian.setText(String.format(Locale.CHINA, "奖励将于 %ds 秒后发放", playmins == 0 ? 3 - aLong : playmins - aLong));
                     tvshijian.setEnabled(true);
 
                 })
