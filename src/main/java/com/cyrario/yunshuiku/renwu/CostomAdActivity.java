@@ -64,10 +64,10 @@ public class CostomAdActivity extends BaseActivity {
     }
 
     private void initview() {
-        ivcostom = (ImageView) findViewById(R.id.iv_costom);
-        vvcostom = (VideoView) findViewById(R.id.vv_costcom);
-        wvcostom = (WebView) findViewById(R.id.wv_costom);
-        tvshijian = (TextView) findViewById(R.id.tv_shijian);
+        ivcostom = findViewById(R.id.iv_costom);
+        vvcostom = findViewById(R.id.vv_costcom);
+        wvcostom = findViewById(R.id.wv_costom);
+        tvshijian = findViewById(R.id.tv_shijian);
         tvshijian.setOnClickListener(this);
     }
 
@@ -117,11 +117,11 @@ public class CostomAdActivity extends BaseActivity {
     }
 
     //请求任务详情执行方法
-    protected void getTaskByid(final int position) {
+    protected void getTaskByid(final int id) {
         new Thread() {
             @Override
             public void run() {
-                client.getTaskByid(position, new Callback.CommonCallback<Rsp>() {
+                client.getTaskByid(id, new Callback.CommonCallback<Rsp>() {
 
                     @Override
                     public void onSuccess(Rsp rsp) {
@@ -141,7 +141,7 @@ public class CostomAdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         toast("数据加载错误,请重新加载");
                     }
 
@@ -226,7 +226,7 @@ public class CostomAdActivity extends BaseActivity {
                 .intervalRange(0, 120, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
-                    tvshijian.setText(String.format(Locale.CHINA, "奖励将于 %ds 秒后发放", playmins == 0 ? 3 + 1 - 1 - aLong : playmins + 1 - 1 - aLong));
+                    tvshijian.setText(String.format(Locale.CHINA, "奖励将于 %ds 秒后发放", playmins == 0 ? 3 - aLong : playmins - aLong));
                     tvshijian.setEnabled(true);
 
                 })

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -57,7 +58,7 @@ public class RenwuFragment extends BaseFragment {
 
     private int statatype;
     private int bftype;
-    private Date starttime1 = new Date();
+    private Date adStarttime = new Date();
     RenwuList renwuList;
 
 
@@ -80,7 +81,7 @@ public class RenwuFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
 
                     }
 
@@ -122,11 +123,11 @@ public class RenwuFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        nicheng = (TextView) rootView.findViewById(R.id.renwu_tv_top_nicheng);
-        bottomlist = (ListView) rootView.findViewById(R.id.renwu_layout_bottom);
-        tvCountMouth = (TextView) rootView.findViewById(R.id.tvCountMouth);
-        tvCountSec = (TextView) rootView.findViewById(R.id.tvCountSec);
-        tvZongcount = (TextView) rootView.findViewById(R.id.tvZongcount);
+        nicheng = rootView.findViewById(R.id.renwu_tv_top_nicheng);
+        bottomlist = rootView.findViewById(R.id.renwu_layout_bottom);
+        tvCountMouth = rootView.findViewById(R.id.tvCountMouth);
+        tvCountSec = rootView.findViewById(R.id.tvCountSec);
+        tvZongcount = rootView.findViewById(R.id.tvZongcount);
         //获取TTAdManager对象  穿山甲广告SDK的入口
         TTAdManager ttAdManager = TTAdManagerHolder.get();
         //步骤2:在合适的时机申请权限，如read_phone_state,防止获取不了imei时候，下载类广告没有填充的问题。
@@ -174,25 +175,25 @@ public class RenwuFragment extends BaseFragment {
 
     }
 
-    private void addrenwu(Date starttime, Date endtime, String lons, int state) {
+    private void addrenwu(Date starttime, Date endtime, String duration, int state) {
 
 
         String title = renwuBean.getTitle();
         int taskid = renwuBean.getId();
         int userid = UserManager.INSTANCE.getUser().getId();
-        String multiple = renwuBean.getMoney();
-        client.addrenwujilu(title, taskid, userid, multiple, starttime, endtime, lons, state, new Callback.CommonCallback<Rsp>() {
+        String jine = renwuBean.getMoney();
+        client.addrenwujilu(title, taskid, userid, jine, starttime, endtime, duration, state, new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp rsp) {
                 if (rsp.getCode() == 20000) {
-                    TToast.show(getContext(), "恭喜你," + "得到" + multiple + "水滴", 1);
+                    TToast.show(getContext(), "恭喜你," + "得到" + jine + "水滴", Toast.LENGTH_LONG);
                 }
 
             }
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -225,7 +226,7 @@ public class RenwuFragment extends BaseFragment {
             @Override
             public void onError(int code, String message) {
                 TToast.show(getContext(), "任务更新中，请稍后再试！");
-                timedifference(starttime1, -1);
+                timedifference(adStarttime, -1);
             }
 
             @Override
@@ -301,12 +302,12 @@ public class RenwuFragment extends BaseFragment {
     /**
      * 打开自定义页面
      *
-     * @param position
+     * @param taskid
      */
-    private void gotoCustomAd(int position, int type) {
+    private void gotoCustomAd(int taskid, int type) {
         Intent intent = new Intent(getContext(), CostomAdActivity.class);
-        starttime1 = new Date();
-        intent.putExtra("position", String.valueOf(position));
+        adStarttime = new Date();
+        intent.putExtra("position", String.valueOf(taskid));
         intent.putExtra("type", String.valueOf(type));
         startActivityForResult(intent, REQUEST_COSTOM);
     }
@@ -336,7 +337,7 @@ public class RenwuFragment extends BaseFragment {
             String coststr = data.getStringExtra("costaskid");
             String state = data.getStringExtra("state");
             Date enddate = new Date();
-            timedifference(starttime1, Integer.valueOf(state));
+            timedifference(adStarttime, Integer.valueOf(state));
             rwlistData();
         }
 
@@ -356,10 +357,10 @@ public class RenwuFragment extends BaseFragment {
         minutes = ((diff / (60 * 1000)) - (days * 24 * 60) - (hours * 60));
         seconds = diff / 1000 - days * 24 * 60 * 60 - hours * 60 * 60 - minutes * 60;
 
-        String lons = minutes.toString() + "分" + seconds + "秒";
+        String duration = minutes.toString() + "分" + seconds + "秒";
 
 
-        addrenwu(starttime, endtime, lons, state);
+        addrenwu(starttime, endtime, duration, state);
 
 
     }
@@ -380,7 +381,7 @@ public class RenwuFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
