@@ -79,12 +79,12 @@ public class GonggaoActivity  extends BaseActivity {
                 client.gonggaolistBymanager(id,new Callback.CacheCallback<Rsp>(){
 
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
 
                     }
 
                     @Override
-                    public void onError(Throwable e, boolean arg1) {
+                    public void onError(Throwable e, boolean isOnCallback) {
                         toast("数据加载错误,请重新加载");
                     }
 

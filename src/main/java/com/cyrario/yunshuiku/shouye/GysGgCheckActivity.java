@@ -88,12 +88,12 @@ public class GysGgCheckActivity extends BaseActivity {
                 client.gysupdateState(id,userid,state,id2,new Callback.CommonCallback<Rsp>(){
 
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
 
                     }
 
                     @Override
-                    public void onError(Throwable e, boolean arg1) {
+                    public void onError(Throwable e, boolean isOnCallback) {
                         toast("数据加载错误,请重新加载");
 
                     }

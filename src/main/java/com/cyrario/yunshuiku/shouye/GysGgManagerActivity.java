@@ -153,12 +153,12 @@ public class GysGgManagerActivity extends BaseActivity {
                 client.addgysgonggao(map, new Callback.CacheCallback<Rsp>() {
 
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
 
                     }
 
                     @Override
-                    public void onError(Throwable e, boolean arg1) {
+                    public void onError(Throwable e, boolean isOnCallback) {
                     }
 
                     @Override
@@ -200,12 +200,12 @@ public class GysGgManagerActivity extends BaseActivity {
                 client.gonggaolistByGys(id, new Callback.CacheCallback<Rsp>() {
 
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
 
                     }
 
                     @Override
-                    public void onError(Throwable e, boolean arg1) {
+                    public void onError(Throwable e, boolean isOnCallback) {
 
                     }
 
@@ -252,12 +252,12 @@ public class GysGgManagerActivity extends BaseActivity {
         int id = UserManager.INSTANCE.getUser().getId();
         client.mydevlist(id, new Callback.CommonCallback<Rsp>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable e, boolean arg1) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 toast("数据加载错误,请重新加载");
 
             }
