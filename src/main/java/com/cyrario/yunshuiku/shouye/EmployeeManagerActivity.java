@@ -119,7 +119,7 @@ public class EmployeeManagerActivity   extends BaseActivity {
                     public void onSuccess(Rsp rsp) {
                         Message message=new Message();
                         // Must equal emptype, or the handler drops the message.
-                        message.what=5;
+                        message.what=emptype;
                         message.obj=rsp.getData();
                         mHandler.sendMessage(message);
                     }

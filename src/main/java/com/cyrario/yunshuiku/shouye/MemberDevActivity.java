@@ -71,7 +71,7 @@ public class MemberDevActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // Only what 11 is handled, and its obj must be a WtMemberLevelBean, or the cast fails.
-            if (msg.what==11){
+            if (msg.what==MemberDevAdapter.CLICK_INDEX_MEMBER){
                 WtMemberLevelBean wtmlb=(WtMemberLevelBean) msg.obj;
                 updateState(wtmlb);
             }
