@@ -121,11 +121,11 @@ public class BangdingCardActivity extends BaseActivity {
                 if(result.getCode()==20000){
                     // The data goes through a JSON string round trip to map it onto UserBean; cardis
                     // and cardno are copied to the stored user.
-                    UserBean json = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
-                    System.out.println(json.getCardis()+"getCardis");
+                    UserBean user = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
+                    System.out.println(user.getCardis()+"getCardis");
 
-                    UserManager.INSTANCE.getUser().setCardis(json.getCardis());
-                    UserManager.INSTANCE.getUser().setCardno(json.getCardno());
+                    UserManager.INSTANCE.getUser().setCardis(user.getCardis());
+                    UserManager.INSTANCE.getUser().setCardno(user.getCardno());
                     toast("绑定成功");
                 }else {
                     //绑定 失败

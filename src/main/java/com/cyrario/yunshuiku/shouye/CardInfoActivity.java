@@ -129,10 +129,10 @@ public class CardInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(Rsp result) {
                 if(result.getCode()==20000){
-                    UserBean json = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
+                    UserBean user = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
                     System.out.println(userBean);
-                    UserManager.INSTANCE.getUser().setCardis(json.getCardis());
-                    UserManager.INSTANCE.getUser().setCardno(json.getCardno());
+                    UserManager.INSTANCE.getUser().setCardis(user.getCardis());
+                    UserManager.INSTANCE.getUser().setCardno(user.getCardno());
                     tvjihuo.setVisibility(View.GONE);
                     toast("激活成功");
                 }else {

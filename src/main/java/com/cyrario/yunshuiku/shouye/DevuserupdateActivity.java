@@ -38,10 +38,10 @@ public class DevuserupdateActivity extends BaseActivity {
         // throw NumberFormatException before any request is sent.
         String strid = intent.getStringExtra("id");
         String struserid = intent.getStringExtra("userid");
-        String str1state = intent.getStringExtra("state");
+        String strstate = intent.getStringExtra("state");
         id = Integer.valueOf(strid);
         userid = Integer.valueOf(struserid);
-        state = Integer.valueOf(str1state);
+        state = Integer.valueOf(strstate);
 
         // State 1 approves and state 2 rejects. Any other value sends nothing, and the activity
         // stays open.

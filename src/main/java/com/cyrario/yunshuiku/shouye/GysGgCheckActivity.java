@@ -83,9 +83,9 @@ public class GysGgCheckActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String id2=String.valueOf(UserManager.INSTANCE.getUser().getId());
-                // id and userid come from the intent; id2 is the logged-in user's id as a string.
-                client.gysupdateState(id,userid,state,id2,new Callback.CommonCallback<Rsp>(){
+                String operatorid=String.valueOf(UserManager.INSTANCE.getUser().getId());
+                // id and userid come from the intent; operatorid is the logged-in user's id as a string.
+                client.gysupdateState(id,userid,state,operatorid,new Callback.CommonCallback<Rsp>(){
 
                     @Override
                     public void onCancelled(CancelledException cex) {

@@ -203,8 +203,8 @@ public class ImportDeviceActivity extends BaseActivity {
         // The device type is 0 unless rbFuqing is checked, which makes it 1. The type-2 message
         // maps the same codes back to the radio buttons.
         String rgTypes = "0";
-        int id1 = rgType.getCheckedRadioButtonId();
-        if (id1 == R.id.rbFuqing) {
+        int checkedId = rgType.getCheckedRadioButtonId();
+        if (checkedId == R.id.rbFuqing) {
             rgTypes = "1";
         }
         Log.e("tagrgType", "" + rgTypes);

@@ -60,21 +60,21 @@ public class ShouquanActivity extends BaseActivity {
             if (msg.what==1){
                 String s = JSON.toJSONString(msg.obj);
                 listsp = JSON.parseArray(s, SuplierBean.class);
-                int aa = 0;
+                int sel = 0;
                 for(int i=0;i<listsp.size();i++){
-                    Map<String,Object> mm = new HashMap<String,Object>();
-                    mm.put("id",listsp.get(i).getId());
-                    mm.put("name",listsp.get(i).getName());
+                    Map<String,Object> map = new HashMap<String,Object>();
+                    map.put("id",listsp.get(i).getId());
+                    map.put("name",listsp.get(i).getName());
                     if(listsp.get(i).getId()==msg.arg1){
-                         aa = i;
+                         sel = i;
                     }
-                    listchang.add(mm);
+                    listchang.add(map);
                 }
                 SimpleAdapter adapter = new SimpleAdapter(ShouquanActivity.this, listchang, R.layout.item_sp_changjia,
                 new String[]{"id","name"},new int[]{R.id.tvSpid,R.id.tvSpname});
 
                 spChangjia.setAdapter(adapter);
-                spChangjia.setSelection(aa);
+                spChangjia.setSelection(sel);
                 spChangjia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -66,7 +66,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
     //显示公告信息的滚动轮
     @ViewInject(R.id.vfGonggao)
     private ViewFlipper mFlipper ;
-    TextView tv1;
+    TextView tvGonggao;
 
     private String ivtouxiangurl = "";
     @ViewInject(R.id.touxiangceshi)
@@ -203,7 +203,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
         mFlipper.setOutAnimation(getContext(),R.anim.push_up_out);
         // A single TextView is reused for every announcement load; the flipper only ever holds
         // this one child.
-        tv1=new TextView(getContext());
+        tvGonggao=new TextView(getContext());
         mFlipper.startFlipping();
     }
 
@@ -220,20 +220,20 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(Rsp result) {
                 System.out.println("you没有公告");
-                Gson g = new Gson();
+                Gson gson = new Gson();
                 System.out.println(result.getData());
                 // Data is re-serialized and parsed into a GonggaoBean. A null payload serializes
                 // to "null", parses to null and shows "没有公告".
-                GonggaoBean gonggaoBean = new Gson().fromJson(g.toJson(result.getData()), GonggaoBean.class);
+                GonggaoBean gonggaoBean = new Gson().fromJson(gson.toJson(result.getData()), GonggaoBean.class);
                 if (gonggaoBean==null){
-                    tv1.setText("没有公告");
+                    tvGonggao.setText("没有公告");
                 }else {
-                    tv1.setText(gonggaoBean.getTitle());
+                    tvGonggao.setText(gonggaoBean.getTitle());
                 }
-                System.out.println(tv1.getText().toString());
+                System.out.println(tvGonggao.getText().toString());
                 //公告会在每次onResume时重新加载，同一个视图只能添加一次
-                if (tv1.getParent() == null) {
-                    mFlipper.addView(tv1);
+                if (tvGonggao.getParent() == null) {
+                    mFlipper.addView(tvGonggao);
                 }
 
             }
@@ -341,8 +341,8 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
     private void getdashuicount() {
         int countRj = userBean.getCountRj();
         int countFq = userBean.getCountFq();
-        int i = countRj + countFq;
-        tvZcount.setText("" + i);
+        int countZ = countRj + countFq;
+        tvZcount.setText("" + countZ);
         tvFqcount.setText("" + countFq);
         tvRjcount.setText("" + countRj);
     }
@@ -576,10 +576,10 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
             public void onSuccess(Rsp result) {
                 if (result.getCode() == 20000) {
                     String s = JSON.toJSONString(result.getData());
-                    UserBean d = JSON.parseObject(s, UserBean.class);
+                    UserBean user = JSON.parseObject(s, UserBean.class);
 
-                    UserManager.INSTANCE.login(d);
-                    tvYunka.setText("云卡：" + d.getYunka());
+                    UserManager.INSTANCE.login(user);
+                    tvYunka.setText("云卡：" + user.getYunka());
                     base.toast("获取成功");
                 } else if (result.getCode() == 30000) {
                     base.toast("获取失败");
