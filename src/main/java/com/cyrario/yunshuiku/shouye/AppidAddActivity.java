@@ -28,9 +28,9 @@ public class AppidAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appid_add);
-        ifanhui=(ImageView)findViewById(R.id.appid_fanhui_jiantou);
-        etappid=(EditText)findViewById(R.id.et_devowner_appid);
-        tvok=(TextView)findViewById(R.id.tv_ok_devowner);
+        ifanhui=findViewById(R.id.appid_fanhui_jiantou);
+        etappid=findViewById(R.id.et_devowner_appid);
+        tvok=findViewById(R.id.tv_ok_devowner);
         ifanhui.setOnClickListener(this);
         tvok.setOnClickListener(this);
         // The "id" extra must be a decimal string; Integer.valueOf throws NumberFormatException on

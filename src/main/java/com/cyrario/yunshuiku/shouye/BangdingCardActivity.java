@@ -66,13 +66,13 @@ public class BangdingCardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llfanhui=(LinearLayout)findViewById(R.id.bangding_layout_top);
-        ivzuojiantou=(ImageView)findViewById(R.id.zuojiantou);
-        tvbtn=(TextView)findViewById(R.id.bangding_btn);
-        evcard=(EditText)findViewById(R.id.tv_bangding_cardno);
-        evcardq=(EditText)findViewById(R.id.tv_bangding_cardno_queren);
-        llbandcard=(LinearLayout)findViewById(R.id.ll_bind_card);
-        lljihuo=(LinearLayout)findViewById(R.id.lljihuo);
+        llfanhui=findViewById(R.id.bangding_layout_top);
+        ivzuojiantou=findViewById(R.id.zuojiantou);
+        tvbtn=findViewById(R.id.bangding_btn);
+        evcard=findViewById(R.id.tv_bangding_cardno);
+        evcardq=findViewById(R.id.tv_bangding_cardno_queren);
+        llbandcard=findViewById(R.id.ll_bind_card);
+        lljihuo=findViewById(R.id.lljihuo);
         tvbtn.setOnClickListener(this);
         ivzuojiantou.setOnClickListener(this);
         llfanhui.setOnClickListener(this);

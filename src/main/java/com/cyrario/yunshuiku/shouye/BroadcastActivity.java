@@ -29,10 +29,10 @@ public class BroadcastActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_broadcast);
-        ivfanhui=(ImageView)findViewById(R.id.iv_fanhui_jiantou);
-        tvbianhao=(TextView)findViewById(R.id.tv_dev_bianhao);
-        tvok=(TextView)findViewById(R.id.tv_ok);
-        etboyinsn=(EditText)findViewById(R.id.et_boyinsn);
+        ivfanhui=findViewById(R.id.iv_fanhui_jiantou);
+        tvbianhao=findViewById(R.id.tv_dev_bianhao);
+        tvok=findViewById(R.id.tv_ok);
+        etboyinsn=findViewById(R.id.et_boyinsn);
         ivfanhui.setOnClickListener(this);
         tvok.setOnClickListener(this);
         devsn = getIntent().getStringExtra("devsn");

@@ -84,13 +84,13 @@ public class CardInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llfanhui=(LinearLayout)findViewById(R.id.bangding_layout_top);
-        ivzuojiantou=(ImageView)findViewById(R.id.zuojiantou);
-        tvcardbind=(TextView)findViewById(R.id.tv_cardno_bind);
-        tvjihuo=(TextView)findViewById(R.id.tv_bangding_jihuo_btn);
-        tvxiugai=(TextView)findViewById(R.id.tv_bangding_xiugai_btn);
+        llfanhui=findViewById(R.id.bangding_layout_top);
+        ivzuojiantou=findViewById(R.id.zuojiantou);
+        tvcardbind=findViewById(R.id.tv_cardno_bind);
+        tvjihuo=findViewById(R.id.tv_bangding_jihuo_btn);
+        tvxiugai=findViewById(R.id.tv_bangding_xiugai_btn);
         cardDevice=findViewById(R.id.cardDevice);
-        lljihuo=(LinearLayout)findViewById(R.id.ll_bind_jihuo);
+        lljihuo=findViewById(R.id.ll_bind_jihuo);
         llCardConsume = findViewById(R.id.llCardConsume);
         ivzuojiantou.setOnClickListener(this);
         llfanhui.setOnClickListener(this);

@@ -33,9 +33,9 @@ public class ChongzhidevsnActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chongzhidevsn);
-        czlistView=(ListView)findViewById(R.id.lv_mingxi_chongzhi);
-        ivfanhui=(ImageView) findViewById(R.id.iv_fanhui_jiantou);
-        tvkongshuju=(TextView) findViewById(R.id.tv_kongshuju);
+        czlistView=findViewById(R.id.lv_mingxi_chongzhi);
+        ivfanhui=findViewById(R.id.iv_fanhui_jiantou);
+        tvkongshuju=findViewById(R.id.tv_kongshuju);
         devsn = getIntent().getStringExtra("devsn");
         toast("devsn-chongzhi");
         // The extra must be present, since Log.e throws on a null message.

@@ -29,10 +29,10 @@ public class DevEmployeeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dev_employee);
-        tvbianhao=(TextView) findViewById(R.id.tv_employee_bianhao);
-        tvokbtn=(TextView)findViewById(R.id.tv_ok);
-        etdevsn=(EditText)findViewById(R.id.et_employee_dev);
-        ivfanhui=(ImageView)findViewById(R.id.employee_fanhui_jiantou);
+        tvbianhao=findViewById(R.id.tv_employee_bianhao);
+        tvokbtn=findViewById(R.id.tv_ok);
+        etdevsn=findViewById(R.id.et_employee_dev);
+        ivfanhui=findViewById(R.id.employee_fanhui_jiantou);
         employeename=getIntent().getStringExtra("employeename");
         ivfanhui.setOnClickListener(this);
         tvokbtn.setOnClickListener(this);

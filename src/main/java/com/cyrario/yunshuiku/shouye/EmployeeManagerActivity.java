@@ -63,10 +63,10 @@ public class EmployeeManagerActivity   extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_manager);
-        ivfanhui=(ImageView)findViewById(R.id.iv_fanhui_jiantou);
-        lvemployee=(ListView)findViewById(R.id.lv_employee_manager);
-        llemployeeno=(LinearLayout)findViewById(R.id.ll_employee_no);
-        tvaddemp=(TextView)findViewById(R.id.tv_import_employee);
+        ivfanhui=findViewById(R.id.iv_fanhui_jiantou);
+        lvemployee=findViewById(R.id.lv_employee_manager);
+        llemployeeno=findViewById(R.id.ll_employee_no);
+        tvaddemp=findViewById(R.id.tv_import_employee);
         ivfanhui.setOnClickListener(this);
         tvaddemp.setOnClickListener(this);
         // The list loads only here, so returning from EmployeeImportActivity shows the list as it

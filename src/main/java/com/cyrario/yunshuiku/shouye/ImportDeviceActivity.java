@@ -94,20 +94,20 @@ public class ImportDeviceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etdevsn = (EditText) findViewById(R.id.et_devsn_importdev);
-        etcommunity = (EditText) findViewById(R.id.et_community_importdev);
-        etdevlimit = (EditText) findViewById(R.id.et_devlimit_importdev);
+        etdevsn = findViewById(R.id.et_devsn_importdev);
+        etcommunity = findViewById(R.id.et_community_importdev);
+        etdevlimit = findViewById(R.id.et_devlimit_importdev);
 
-        ivfanhui = (ImageView) findViewById(R.id.importdev_fanhui_top);
-        tvok = (TextView) findViewById(R.id.tv_ok_importdev);
-        tvOwnerid = (TextView) findViewById(R.id.tvOwnerid);
-        tvUsername = (TextView) findViewById(R.id.tvUsername);
-        tvdevid = (TextView) findViewById(R.id.tvdevid);
-        rgType = (RadioGroup) findViewById(R.id.rgType);
-        rbRuojian = (RadioButton) findViewById(R.id.rbRuojian);
-        rbFuqing = (RadioButton) findViewById(R.id.rbFuqing);
-        llZhanghao = (LinearLayout) findViewById(R.id.llZhanghao);
-        spZhanghao = (Spinner) findViewById(R.id.spZhanghao);
+        ivfanhui = findViewById(R.id.importdev_fanhui_top);
+        tvok = findViewById(R.id.tv_ok_importdev);
+        tvOwnerid = findViewById(R.id.tvOwnerid);
+        tvUsername = findViewById(R.id.tvUsername);
+        tvdevid = findViewById(R.id.tvdevid);
+        rgType = findViewById(R.id.rgType);
+        rbRuojian = findViewById(R.id.rbRuojian);
+        rbFuqing = findViewById(R.id.rbFuqing);
+        llZhanghao = findViewById(R.id.llZhanghao);
+        spZhanghao = findViewById(R.id.spZhanghao);
 
         tvok.setOnClickListener(this);
         ivfanhui.setOnClickListener(this);

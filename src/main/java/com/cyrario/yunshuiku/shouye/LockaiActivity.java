@@ -25,10 +25,10 @@ public class LockaiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lockai);
-        ivfanhui = (ImageView) findViewById(R.id.iv_fanhui_jiantou);
-        tvbianhao = (TextView) findViewById(R.id.tv_dev_bianhao);
-        tvok = (TextView) findViewById(R.id.tv_ok);
-        etlocksn = (EditText) findViewById(R.id.et_locksn);
+        ivfanhui = findViewById(R.id.iv_fanhui_jiantou);
+        tvbianhao = findViewById(R.id.tv_dev_bianhao);
+        tvok = findViewById(R.id.tv_ok);
+        etlocksn = findViewById(R.id.et_locksn);
         ivfanhui.setOnClickListener(this);
         tvok.setOnClickListener(this);
         devsn = getIntent().getStringExtra("devsn");

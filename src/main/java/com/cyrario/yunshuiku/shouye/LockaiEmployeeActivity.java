@@ -26,12 +26,12 @@ public class LockaiEmployeeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lockai_employee);
-        ivfanhui = (ImageView) findViewById(R.id.iv_fanhui_jiantou);
-        // tv_dev_bianhao is cast to EditText, so this layout must declare it as an EditText or a
+        ivfanhui = findViewById(R.id.iv_fanhui_jiantou);
+        // tvbianhao is an EditText, so this layout must declare tv_dev_bianhao as an EditText or a
         // subclass.
-        tvbianhao = (EditText) findViewById(R.id.tv_dev_bianhao);
-        tvok = (TextView) findViewById(R.id.tv_ok);
-        etlocksn = (EditText) findViewById(R.id.et_locksn);
+        tvbianhao = findViewById(R.id.tv_dev_bianhao);
+        tvok = findViewById(R.id.tv_ok);
+        etlocksn = findViewById(R.id.et_locksn);
         ivfanhui.setOnClickListener(this);
         tvok.setOnClickListener(this);
         devsn = getIntent().getStringExtra("devsn");

@@ -69,9 +69,9 @@ public class OwnerListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_list);
-        ivfanhui = (ImageView) findViewById(R.id.devowner_fanhui_jiantou);
-        lldevno = (LinearLayout) findViewById(R.id.ll_dev_no);
-        devownerListView = (ListView) findViewById(R.id.lv_devowner_list);
+        ivfanhui = findViewById(R.id.devowner_fanhui_jiantou);
+        lldevno = findViewById(R.id.ll_dev_no);
+        devownerListView = findViewById(R.id.lv_devowner_list);
 
         ivfanhui.setOnClickListener(this);
         // onResume follows onCreate, so the first start requests the list twice. Each reply

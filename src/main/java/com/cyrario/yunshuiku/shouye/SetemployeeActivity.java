@@ -28,10 +28,10 @@ public class SetemployeeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setemployee);
-        tvbianhao= (TextView) findViewById(R.id.tv_dev_bianhao);
-        tvokbtn= (TextView) findViewById(R.id.tv_ok);
-        etzhanghao= (EditText) findViewById(R.id.et_employee_zhanghao);
-        ivfanhui= (ImageView) findViewById(R.id.employee_fanhui_jiantou);
+        tvbianhao= findViewById(R.id.tv_dev_bianhao);
+        tvokbtn= findViewById(R.id.tv_ok);
+        etzhanghao= findViewById(R.id.et_employee_zhanghao);
+        ivfanhui= findViewById(R.id.employee_fanhui_jiantou);
 
         tvokbtn.setOnClickListener(this);
         ivfanhui.setOnClickListener(this);

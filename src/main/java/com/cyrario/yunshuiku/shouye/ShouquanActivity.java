@@ -115,19 +115,19 @@ public class ShouquanActivity extends BaseActivity {
     }
 
     protected void initView(){
-        ivfanhui = (ImageView)findViewById(R.id.fanhui_top);
-        etzhanghao = (EditText)findViewById(R.id.et_zhanghao_shouquan);
-        etmima = (EditText)findViewById(R.id.et_mima_shouquan);
-        etchangjia = (EditText)findViewById(R.id.et_changjia_shouquan);
-        spChangjia = (Spinner)findViewById(R.id.spChangjia);
-        etSuplierId = (EditText) findViewById(R.id.et_SuplierId);
-        etXingming = (EditText) findViewById(R.id.etXingming);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        lvShouquanlist = (ListView)findViewById(R.id.lvShouquanlist);
-        tvok = (TextView)findViewById(R.id.tv_ok_shouquan);
-        tvnook = (TextView)findViewById(R.id.tv_okno_shouquan);
-        tvAddshouquan = (TextView)findViewById(R.id.tvAddshouquan);
-        llShouquanAdd = (LinearLayout)findViewById(R.id.ll_shouquan_edit);
+        ivfanhui = findViewById(R.id.fanhui_top);
+        etzhanghao = findViewById(R.id.et_zhanghao_shouquan);
+        etmima = findViewById(R.id.et_mima_shouquan);
+        etchangjia = findViewById(R.id.et_changjia_shouquan);
+        spChangjia = findViewById(R.id.spChangjia);
+        etSuplierId = findViewById(R.id.et_SuplierId);
+        etXingming = findViewById(R.id.etXingming);
+        etMobile = findViewById(R.id.etMobile);
+        lvShouquanlist = findViewById(R.id.lvShouquanlist);
+        tvok = findViewById(R.id.tv_ok_shouquan);
+        tvnook = findViewById(R.id.tv_okno_shouquan);
+        tvAddshouquan = findViewById(R.id.tvAddshouquan);
+        llShouquanAdd = findViewById(R.id.ll_shouquan_edit);
         tvok.setOnClickListener(this);
         tvnook.setOnClickListener(this);
         ivfanhui.setOnClickListener(this);

@@ -65,14 +65,14 @@ public class YaoqingmaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaoqingma);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        fanhuitop = (ImageView) findViewById(R.id.fanhui_top);
-        ivUsertouxiang = (ImageView) findViewById(R.id.ivUsertouxiang);
-        tvUsernick = (TextView) findViewById(R.id.tvUsernick);
+        imageView = findViewById(R.id.imageView);
+        fanhuitop = findViewById(R.id.fanhui_top);
+        ivUsertouxiang = findViewById(R.id.ivUsertouxiang);
+        tvUsernick = findViewById(R.id.tvUsernick);
         // The looked-up inviter's nickname takes the nickname line.
         nicheng = tvUsernick;
-        tvYaoqingmacode = (TextView) findViewById(R.id.tvYaoqingmacode);
-        llYaoqingma = (LinearLayout) findViewById(R.id.llYaoqingma);
+        tvYaoqingmacode = findViewById(R.id.tvYaoqingmacode);
+        llYaoqingma = findViewById(R.id.llYaoqingma);
         fanhuitop.setOnClickListener(this);
         imageView.setVisibility(View.VISIBLE);
         Intent intent=getIntent();

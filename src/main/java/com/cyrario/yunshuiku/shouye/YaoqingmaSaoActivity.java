@@ -63,13 +63,13 @@ public class YaoqingmaSaoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaoqingma_sao);
-        fanhuitop = (ImageView) findViewById(R.id.fanhui_top);
-        touxiang = (ImageView) findViewById(R.id.iv_yqm_touxiang);
-        tvYaoqingmacode = (TextView) findViewById(R.id.tvYaoqingmacode);
-        nicheng = (TextView) findViewById(R.id.tv_yqm_nicheng);
-        ok = (TextView) findViewById(R.id.ok);
-        llinfoyqm = (LinearLayout) findViewById(R.id.ll_info_yqm);
-        llYaoqingma = (LinearLayout) findViewById(R.id.llYaoqingma);
+        fanhuitop = findViewById(R.id.fanhui_top);
+        touxiang = findViewById(R.id.iv_yqm_touxiang);
+        tvYaoqingmacode = findViewById(R.id.tvYaoqingmacode);
+        nicheng = findViewById(R.id.tv_yqm_nicheng);
+        ok = findViewById(R.id.ok);
+        llinfoyqm = findViewById(R.id.ll_info_yqm);
+        llYaoqingma = findViewById(R.id.llYaoqingma);
         fanhuitop.setOnClickListener(this);
         ok.setOnClickListener(this);
 

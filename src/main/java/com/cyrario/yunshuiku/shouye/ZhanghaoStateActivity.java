@@ -21,8 +21,8 @@ public class ZhanghaoStateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhanghao_state);
-        ivfanghui=(ImageView)findViewById(R.id.iv_fanhui_jiantou_zhanghao);
-        tvok=(TextView)findViewById(R.id.tv_ok);
+        ivfanghui=findViewById(R.id.iv_fanhui_jiantou_zhanghao);
+        tvok=findViewById(R.id.tv_ok);
 
         ivfanghui.setOnClickListener(this);
         tvok.setOnClickListener(this);
