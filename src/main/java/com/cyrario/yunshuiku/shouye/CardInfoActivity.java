@@ -113,10 +113,9 @@ public class CardInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_bangding_xiugai_btn://修改卡号
-                String cardNo1 = UserManager.INSTANCE.getUser().getCardno();
                 // This screen stays open under the edit screen, showing the number it read at
                 // creation.
-                startActivity(new Intent(CardInfoActivity.this,BangdingCardActivity.class).putExtra("cardNo",cardNo1));
+                startActivity(new Intent(CardInfoActivity.this,BangdingCardActivity.class).putExtra("cardNo",UserManager.INSTANCE.getUser().getCardno()));
                 break;
                 }
         }

@@ -143,8 +143,7 @@ public class DevuserupdateActivity extends BaseActivity {
                     finish();
                     break;
                 case devuserrefusetype:
-                    String s1 = JSON.toJSONString(msg.obj);
-                    if (s1.equals("20000")) {
+                    if (JSON.toJSONString(msg.obj).equals("20000")) {
                         toast("驳回成功");
                     } else {
                         toast("驳回失败");

@@ -303,8 +303,7 @@ public class ImportDeviceActivity extends BaseActivity {
                     etdevsn.setText(deviceBean.getDevsn());
                     etcommunity.setText(deviceBean.getCommunity());
                     etdevlimit.setText(deviceBean.getDevlimit());
-                    int pos1 = deviceBean.getOwnerId();
-                    selectallZhanghao(pos1);
+                    selectallZhanghao(deviceBean.getOwnerId());
                     // A devType other than 0 or 1 leaves both radio buttons as they were.
                     if (deviceBean.getDevType() == 0) {
                         rbRuojian.setChecked(true);

@@ -188,8 +188,7 @@ public class ShouquanActivity extends BaseActivity {
 
         Integer user = UserManager.INSTANCE.getUser().getId();
         Log.e("log_pushshouquan",username+"/"+suplier+"/"+SuplierId+","+ownerid);
-        final Integer id = ownerid;
-        client.pushshouquan(username, password, suplier, user ,SuplierId, RealName, Mobile, id, new Callback.CacheCallback<Rsp>() {
+        client.pushshouquan(username, password, suplier, user ,SuplierId, RealName, Mobile, ownerid, new Callback.CacheCallback<Rsp>() {
             @Override
             public boolean onCache(Rsp result) {
                 return false;
@@ -197,8 +196,7 @@ public class ShouquanActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Rsp result) {
-                String message = result.getMessage();
-                toast(message);
+                toast(result.getMessage());
                 selectshouquan();
                 String data = JSON.toJSONString(result.getData());
             }
