@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.cyrario.yunshuiku.R;
 import com.cyrario.yunshuiku.client.BaseActivity;
 import com.cyrario.yunshuiku.client.Rsp;
@@ -64,8 +63,6 @@ public class BroadcastActivity extends BaseActivity {
         client.bagndingboyin(devsn,boyinsnstr,String.valueOf(id), new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                String json = JSON.toJSONString(result.getData());
-
                 toast(result.getMessage());
             }
 

@@ -273,7 +273,6 @@ public class GysGgManagerActivity extends BaseActivity {
                 List<DeviceBean> listdevs = JSON.parseArray(JSON.toJSONString(rsp.getData()), DeviceBean.class);
                 listData = new ArrayList<>();
                 for (int i = 0; i < listdevs.size(); i++) {
-                    listdevs.get(i);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("devsn", listdevs.get(i).getDevsn());
                     map.put("Community", listdevs.get(i).getCommunity());

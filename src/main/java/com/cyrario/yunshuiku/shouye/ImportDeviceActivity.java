@@ -123,7 +123,6 @@ public class ImportDeviceActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_ok_importdev:
-                String str = etdevsn.getText().toString();
                 // The checks run in field order, and only the first failing one is reported.
                 if ("".equals(etdevsn.getText().toString())) {
                     toast("设备编号不能为空");
@@ -285,7 +284,6 @@ public class ImportDeviceActivity extends BaseActivity {
                     spZhanghao.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            String jsonObject = JSON.toJSONString(listsp.get(i));
                             tvOwnerid.setText(listsp.get(i).getId() + "");
                             tvUsername.setText(listsp.get(i).getUsername());
                         }

@@ -79,7 +79,6 @@ public class ShouquanActivity extends BaseActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         etchangjia.setText(listsp.get(position).getName());
-                        String sp = JSON.toJSONString(listsp.get(position));
                         etSuplierId.setText(listsp.get(position).getId()+"");
                     }
                     @Override
@@ -198,7 +197,6 @@ public class ShouquanActivity extends BaseActivity {
             public void onSuccess(Rsp result) {
                 toast(result.getMessage());
                 selectshouquan();
-                String data = JSON.toJSONString(result.getData());
             }
 
             @Override
