@@ -259,13 +259,13 @@ public class ImportDeviceActivity extends BaseActivity {
                     // it by spinner position.
                     listsp = JSON.parseArray(s, DeviceOwnerBean.class);
                     listzh.clear();
-                    int pos = msg.arg1;
+                    int selId = msg.arg1;
                     int sel = 0;
                     for (int i = 0; i < listsp.size(); i++) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("id", listsp.get(i).getId());
                         map.put("username", listsp.get(i).getUsername());
-                        if (listsp.get(i).getId() == pos) {
+                        if (listsp.get(i).getId() == selId) {
                             sel = i;
                         }
                         listzh.add(map);
@@ -332,7 +332,7 @@ public class ImportDeviceActivity extends BaseActivity {
                         Message msg = new Message();
                         msg.obj = result.getData();
                         msg.what = 1;
-                        // arg1 carries the requested default position to the handler.
+                        // arg1 carries the id of the account to select by default.
                         msg.arg1 = spZhao;
                         mHandler.sendMessage(msg);
                     }
