@@ -66,13 +66,13 @@ public class BangdingCardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llfanhui=(LinearLayout)findViewById(R.id.bangding_layout_top);
-        ivzuojiantou=(ImageView)findViewById(R.id.zuojiantou);
-        tvbtn=(TextView)findViewById(R.id.bangding_btn);
-        evcard=(EditText)findViewById(R.id.tv_bangding_cardno);
-        evcardq=(EditText)findViewById(R.id.tv_bangding_cardno_queren);
-        llbandcard=(LinearLayout)findViewById(R.id.ll_bind_card);
-        lljihuo=(LinearLayout)findViewById(R.id.lljihuo);
+        llfanhui=findViewById(R.id.bangding_layout_top);
+        ivzuojiantou=findViewById(R.id.zuojiantou);
+        tvbtn=findViewById(R.id.bangding_btn);
+        evcard=findViewById(R.id.tv_bangding_cardno);
+        evcardq=findViewById(R.id.tv_bangding_cardno_queren);
+        llbandcard=findViewById(R.id.ll_bind_card);
+        lljihuo=findViewById(R.id.lljihuo);
         tvbtn.setOnClickListener(this);
         ivzuojiantou.setOnClickListener(this);
         llfanhui.setOnClickListener(this);
@@ -121,11 +121,11 @@ public class BangdingCardActivity extends BaseActivity {
                 if(result.getCode()==20000){
                     // The data goes through a JSON string round trip to map it onto UserBean; cardis
                     // and cardno are copied to the stored user.
-                    UserBean json = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
-                    System.out.println(json.getCardis()+"getCardis");
+                    UserBean user = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
+                    System.out.println(user.getCardis()+"getCardis");
 
-                    UserManager.INSTANCE.getUser().setCardis(json.getCardis());
-                    UserManager.INSTANCE.getUser().setCardno(json.getCardno());
+                    UserManager.INSTANCE.getUser().setCardis(user.getCardis());
+                    UserManager.INSTANCE.getUser().setCardno(user.getCardno());
                     toast("绑定成功");
                 }else {
                     //绑定 失败

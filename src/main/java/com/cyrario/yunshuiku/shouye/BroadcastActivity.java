@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.cyrario.yunshuiku.R;
 import com.cyrario.yunshuiku.client.BaseActivity;
 import com.cyrario.yunshuiku.client.Rsp;
@@ -29,10 +28,10 @@ public class BroadcastActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_broadcast);
-        ivfanhui=(ImageView)findViewById(R.id.iv_fanhui_jiantou);
-        tvbianhao=(TextView)findViewById(R.id.tv_dev_bianhao);
-        tvok=(TextView)findViewById(R.id.tv_ok);
-        etboyinsn=(EditText)findViewById(R.id.et_boyinsn);
+        ivfanhui=findViewById(R.id.iv_fanhui_jiantou);
+        tvbianhao=findViewById(R.id.tv_dev_bianhao);
+        tvok=findViewById(R.id.tv_ok);
+        etboyinsn=findViewById(R.id.et_boyinsn);
         ivfanhui.setOnClickListener(this);
         tvok.setOnClickListener(this);
         devsn = getIntent().getStringExtra("devsn");
@@ -64,8 +63,6 @@ public class BroadcastActivity extends BaseActivity {
         client.bagndingboyin(devsn,boyinsnstr,String.valueOf(id), new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                String json = JSON.toJSONString(result.getData());
-
                 toast(result.getMessage());
             }
 

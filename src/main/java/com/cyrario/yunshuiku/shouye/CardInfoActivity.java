@@ -84,13 +84,13 @@ public class CardInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llfanhui=(LinearLayout)findViewById(R.id.bangding_layout_top);
-        ivzuojiantou=(ImageView)findViewById(R.id.zuojiantou);
-        tvcardbind=(TextView)findViewById(R.id.tv_cardno_bind);
-        tvjihuo=(TextView)findViewById(R.id.tv_bangding_jihuo_btn);
-        tvxiugai=(TextView)findViewById(R.id.tv_bangding_xiugai_btn);
+        llfanhui=findViewById(R.id.bangding_layout_top);
+        ivzuojiantou=findViewById(R.id.zuojiantou);
+        tvcardbind=findViewById(R.id.tv_cardno_bind);
+        tvjihuo=findViewById(R.id.tv_bangding_jihuo_btn);
+        tvxiugai=findViewById(R.id.tv_bangding_xiugai_btn);
         cardDevice=findViewById(R.id.cardDevice);
-        lljihuo=(LinearLayout)findViewById(R.id.ll_bind_jihuo);
+        lljihuo=findViewById(R.id.ll_bind_jihuo);
         llCardConsume = findViewById(R.id.llCardConsume);
         ivzuojiantou.setOnClickListener(this);
         llfanhui.setOnClickListener(this);
@@ -113,10 +113,9 @@ public class CardInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_bangding_xiugai_btn://修改卡号
-                String cardNo1 = UserManager.INSTANCE.getUser().getCardno();
                 // This screen stays open under the edit screen, showing the number it read at
                 // creation.
-                startActivity(new Intent(CardInfoActivity.this,BangdingCardActivity.class).putExtra("cardNo",cardNo1));
+                startActivity(new Intent(CardInfoActivity.this,BangdingCardActivity.class).putExtra("cardNo",UserManager.INSTANCE.getUser().getCardno()));
                 break;
                 }
         }
@@ -129,10 +128,10 @@ public class CardInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(Rsp result) {
                 if(result.getCode()==20000){
-                    UserBean json = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
+                    UserBean user = JSON.parseObject(JSON.toJSONString(result.getData()), UserBean.class);
                     System.out.println(userBean);
-                    UserManager.INSTANCE.getUser().setCardis(json.getCardis());
-                    UserManager.INSTANCE.getUser().setCardno(json.getCardno());
+                    UserManager.INSTANCE.getUser().setCardis(user.getCardis());
+                    UserManager.INSTANCE.getUser().setCardno(user.getCardno());
                     tvjihuo.setVisibility(View.GONE);
                     toast("激活成功");
                 }else {

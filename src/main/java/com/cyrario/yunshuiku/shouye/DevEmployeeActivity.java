@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.cyrario.yunshuiku.R;
 import com.cyrario.yunshuiku.client.BaseActivity;
 import com.cyrario.yunshuiku.client.Rsp;
@@ -29,10 +28,10 @@ public class DevEmployeeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dev_employee);
-        tvbianhao=(TextView) findViewById(R.id.tv_employee_bianhao);
-        tvokbtn=(TextView)findViewById(R.id.tv_ok);
-        etdevsn=(EditText)findViewById(R.id.et_employee_dev);
-        ivfanhui=(ImageView)findViewById(R.id.employee_fanhui_jiantou);
+        tvbianhao=findViewById(R.id.tv_employee_bianhao);
+        tvokbtn=findViewById(R.id.tv_ok);
+        etdevsn=findViewById(R.id.et_employee_dev);
+        ivfanhui=findViewById(R.id.employee_fanhui_jiantou);
         employeename=getIntent().getStringExtra("employeename");
         ivfanhui.setOnClickListener(this);
         tvokbtn.setOnClickListener(this);
@@ -62,8 +61,6 @@ public class DevEmployeeActivity extends BaseActivity {
         client.employeedevset(devsn,employeename, String.valueOf(id), new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                String json = JSON.toJSONString(result.getData());
-
                 toast(result.getMessage());
             }
 

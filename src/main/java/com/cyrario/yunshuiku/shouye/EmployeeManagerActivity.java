@@ -63,10 +63,10 @@ public class EmployeeManagerActivity   extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_manager);
-        ivfanhui=(ImageView)findViewById(R.id.iv_fanhui_jiantou);
-        lvemployee=(ListView)findViewById(R.id.lv_employee_manager);
-        llemployeeno=(LinearLayout)findViewById(R.id.ll_employee_no);
-        tvaddemp=(TextView)findViewById(R.id.tv_import_employee);
+        ivfanhui=findViewById(R.id.iv_fanhui_jiantou);
+        lvemployee=findViewById(R.id.lv_employee_manager);
+        llemployeeno=findViewById(R.id.ll_employee_no);
+        tvaddemp=findViewById(R.id.tv_import_employee);
         ivfanhui.setOnClickListener(this);
         tvaddemp.setOnClickListener(this);
         // The list loads only here, so returning from EmployeeImportActivity shows the list as it
@@ -100,12 +100,12 @@ public class EmployeeManagerActivity   extends BaseActivity {
                 client.selectByOwnerid(userid,new Callback.CommonCallback<Rsp>(){
 
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
 
                     }
 
                     @Override
-                    public void onError(Throwable e, boolean arg1) {
+                    public void onError(Throwable e, boolean isOnCallback) {
                         toast("数据加载错误,请重新加载");
 
                     }
@@ -119,7 +119,7 @@ public class EmployeeManagerActivity   extends BaseActivity {
                     public void onSuccess(Rsp rsp) {
                         Message message=new Message();
                         // Must equal emptype, or the handler drops the message.
-                        message.what=5;
+                        message.what=emptype;
                         message.obj=rsp.getData();
                         mHandler.sendMessage(message);
                     }

@@ -94,20 +94,20 @@ public class ImportDeviceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        etdevsn = (EditText) findViewById(R.id.et_devsn_importdev);
-        etcommunity = (EditText) findViewById(R.id.et_community_importdev);
-        etdevlimit = (EditText) findViewById(R.id.et_devlimit_importdev);
+        etdevsn = findViewById(R.id.et_devsn_importdev);
+        etcommunity = findViewById(R.id.et_community_importdev);
+        etdevlimit = findViewById(R.id.et_devlimit_importdev);
 
-        ivfanhui = (ImageView) findViewById(R.id.importdev_fanhui_top);
-        tvok = (TextView) findViewById(R.id.tv_ok_importdev);
-        tvOwnerid = (TextView) findViewById(R.id.tvOwnerid);
-        tvUsername = (TextView) findViewById(R.id.tvUsername);
-        tvdevid = (TextView) findViewById(R.id.tvdevid);
-        rgType = (RadioGroup) findViewById(R.id.rgType);
-        rbRuojian = (RadioButton) findViewById(R.id.rbRuojian);
-        rbFuqing = (RadioButton) findViewById(R.id.rbFuqing);
-        llZhanghao = (LinearLayout) findViewById(R.id.llZhanghao);
-        spZhanghao = (Spinner) findViewById(R.id.spZhanghao);
+        ivfanhui = findViewById(R.id.importdev_fanhui_top);
+        tvok = findViewById(R.id.tv_ok_importdev);
+        tvOwnerid = findViewById(R.id.tvOwnerid);
+        tvUsername = findViewById(R.id.tvUsername);
+        tvdevid = findViewById(R.id.tvdevid);
+        rgType = findViewById(R.id.rgType);
+        rbRuojian = findViewById(R.id.rbRuojian);
+        rbFuqing = findViewById(R.id.rbFuqing);
+        llZhanghao = findViewById(R.id.llZhanghao);
+        spZhanghao = findViewById(R.id.spZhanghao);
 
         tvok.setOnClickListener(this);
         ivfanhui.setOnClickListener(this);
@@ -123,7 +123,6 @@ public class ImportDeviceActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_ok_importdev:
-                String str = etdevsn.getText().toString();
                 // The checks run in field order, and only the first failing one is reported.
                 if ("".equals(etdevsn.getText().toString())) {
                     toast("设备编号不能为空");
@@ -203,8 +202,8 @@ public class ImportDeviceActivity extends BaseActivity {
         // The device type is 0 unless rbFuqing is checked, which makes it 1. The type-2 message
         // maps the same codes back to the radio buttons.
         String rgTypes = "0";
-        int id1 = rgType.getCheckedRadioButtonId();
-        if (id1 == R.id.rbFuqing) {
+        int checkedId = rgType.getCheckedRadioButtonId();
+        if (checkedId == R.id.rbFuqing) {
             rgTypes = "1";
         }
         Log.e("tagrgType", "" + rgTypes);
@@ -260,13 +259,13 @@ public class ImportDeviceActivity extends BaseActivity {
                     // it by spinner position.
                     listsp = JSON.parseArray(s, DeviceOwnerBean.class);
                     listzh.clear();
-                    int pos = msg.arg1;
+                    int selId = msg.arg1;
                     int sel = 0;
                     for (int i = 0; i < listsp.size(); i++) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("id", listsp.get(i).getId());
                         map.put("username", listsp.get(i).getUsername());
-                        if (listsp.get(i).getId() == pos) {
+                        if (listsp.get(i).getId() == selId) {
                             sel = i;
                         }
                         listzh.add(map);
@@ -285,7 +284,6 @@ public class ImportDeviceActivity extends BaseActivity {
                     spZhanghao.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            String jsonObject = JSON.toJSONString(listsp.get(i));
                             tvOwnerid.setText(listsp.get(i).getId() + "");
                             tvUsername.setText(listsp.get(i).getUsername());
                         }
@@ -303,8 +301,7 @@ public class ImportDeviceActivity extends BaseActivity {
                     etdevsn.setText(deviceBean.getDevsn());
                     etcommunity.setText(deviceBean.getCommunity());
                     etdevlimit.setText(deviceBean.getDevlimit());
-                    int pos1 = deviceBean.getOwnerId();
-                    selectallZhanghao(pos1);
+                    selectallZhanghao(deviceBean.getOwnerId());
                     // A devType other than 0 or 1 leaves both radio buttons as they were.
                     if (deviceBean.getDevType() == 0) {
                         rbRuojian.setChecked(true);
@@ -335,7 +332,7 @@ public class ImportDeviceActivity extends BaseActivity {
                         Message msg = new Message();
                         msg.obj = result.getData();
                         msg.what = 1;
-                        // arg1 carries the requested default position to the handler.
+                        // arg1 carries the id of the account to select by default.
                         msg.arg1 = spZhao;
                         mHandler.sendMessage(msg);
                     }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.cyrario.yunshuiku.R;
 import com.cyrario.yunshuiku.client.BaseActivity;
 import com.cyrario.yunshuiku.client.Rsp;
@@ -25,10 +24,10 @@ public class LockaiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lockai);
-        ivfanhui = (ImageView) findViewById(R.id.iv_fanhui_jiantou);
-        tvbianhao = (TextView) findViewById(R.id.tv_dev_bianhao);
-        tvok = (TextView) findViewById(R.id.tv_ok);
-        etlocksn = (EditText) findViewById(R.id.et_locksn);
+        ivfanhui = findViewById(R.id.iv_fanhui_jiantou);
+        tvbianhao = findViewById(R.id.tv_dev_bianhao);
+        tvok = findViewById(R.id.tv_ok);
+        etlocksn = findViewById(R.id.et_locksn);
         ivfanhui.setOnClickListener(this);
         tvok.setOnClickListener(this);
         devsn = getIntent().getStringExtra("devsn");
@@ -64,7 +63,6 @@ public class LockaiActivity extends BaseActivity {
         client.bangdinglockai(devsn, locksn, String.valueOf(userid), new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                String data = JSON.toJSONString(result.getData());
                 toast(result.getMessage());
             }
 

@@ -60,26 +60,25 @@ public class ShouquanActivity extends BaseActivity {
             if (msg.what==1){
                 String s = JSON.toJSONString(msg.obj);
                 listsp = JSON.parseArray(s, SuplierBean.class);
-                int aa = 0;
+                int sel = 0;
                 for(int i=0;i<listsp.size();i++){
-                    Map<String,Object> mm = new HashMap<String,Object>();
-                    mm.put("id",listsp.get(i).getId());
-                    mm.put("name",listsp.get(i).getName());
+                    Map<String,Object> map = new HashMap<String,Object>();
+                    map.put("id",listsp.get(i).getId());
+                    map.put("name",listsp.get(i).getName());
                     if(listsp.get(i).getId()==msg.arg1){
-                         aa = i;
+                         sel = i;
                     }
-                    listchang.add(mm);
+                    listchang.add(map);
                 }
                 SimpleAdapter adapter = new SimpleAdapter(ShouquanActivity.this, listchang, R.layout.item_sp_changjia,
                 new String[]{"id","name"},new int[]{R.id.tvSpid,R.id.tvSpname});
 
                 spChangjia.setAdapter(adapter);
-                spChangjia.setSelection(aa);
+                spChangjia.setSelection(sel);
                 spChangjia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         etchangjia.setText(listsp.get(position).getName());
-                        String sp = JSON.toJSONString(listsp.get(position));
                         etSuplierId.setText(listsp.get(position).getId()+"");
                     }
                     @Override
@@ -115,19 +114,19 @@ public class ShouquanActivity extends BaseActivity {
     }
 
     protected void initView(){
-        ivfanhui = (ImageView)findViewById(R.id.fanhui_top);
-        etzhanghao = (EditText)findViewById(R.id.et_zhanghao_shouquan);
-        etmima = (EditText)findViewById(R.id.et_mima_shouquan);
-        etchangjia = (EditText)findViewById(R.id.et_changjia_shouquan);
-        spChangjia = (Spinner)findViewById(R.id.spChangjia);
-        etSuplierId = (EditText) findViewById(R.id.et_SuplierId);
-        etXingming = (EditText) findViewById(R.id.etXingming);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        lvShouquanlist = (ListView)findViewById(R.id.lvShouquanlist);
-        tvok = (TextView)findViewById(R.id.tv_ok_shouquan);
-        tvnook = (TextView)findViewById(R.id.tv_okno_shouquan);
-        tvAddshouquan = (TextView)findViewById(R.id.tvAddshouquan);
-        llShouquanAdd = (LinearLayout)findViewById(R.id.ll_shouquan_edit);
+        ivfanhui = findViewById(R.id.fanhui_top);
+        etzhanghao = findViewById(R.id.et_zhanghao_shouquan);
+        etmima = findViewById(R.id.et_mima_shouquan);
+        etchangjia = findViewById(R.id.et_changjia_shouquan);
+        spChangjia = findViewById(R.id.spChangjia);
+        etSuplierId = findViewById(R.id.et_SuplierId);
+        etXingming = findViewById(R.id.etXingming);
+        etMobile = findViewById(R.id.etMobile);
+        lvShouquanlist = findViewById(R.id.lvShouquanlist);
+        tvok = findViewById(R.id.tv_ok_shouquan);
+        tvnook = findViewById(R.id.tv_okno_shouquan);
+        tvAddshouquan = findViewById(R.id.tvAddshouquan);
+        llShouquanAdd = findViewById(R.id.ll_shouquan_edit);
         tvok.setOnClickListener(this);
         tvnook.setOnClickListener(this);
         ivfanhui.setOnClickListener(this);
@@ -188,8 +187,7 @@ public class ShouquanActivity extends BaseActivity {
 
         Integer user = UserManager.INSTANCE.getUser().getId();
         Log.e("log_pushshouquan",username+"/"+suplier+"/"+SuplierId+","+ownerid);
-        final Integer id = ownerid;
-        client.pushshouquan(username, password, suplier, user ,SuplierId, RealName, Mobile, id, new Callback.CacheCallback<Rsp>() {
+        client.pushshouquan(username, password, suplier, user ,SuplierId, RealName, Mobile, ownerid, new Callback.CacheCallback<Rsp>() {
             @Override
             public boolean onCache(Rsp result) {
                 return false;
@@ -197,10 +195,8 @@ public class ShouquanActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Rsp result) {
-                String message = result.getMessage();
-                toast(message);
+                toast(result.getMessage());
                 selectshouquan();
-                String data = JSON.toJSONString(result.getData());
             }
 
             @Override
