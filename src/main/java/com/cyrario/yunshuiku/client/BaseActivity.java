@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrario.yunshuiku.R;
 import com.cyrario.yunshuiku.qmui.QMUIDialogActionCancelListener;
-import com.cyrario.yunshuiku.qmui.QMUIDialogBuilderShow;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -162,7 +161,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
     public void showTitleDialog(String title, CharSequence content, String okName, String noName,
             QMUIDialogAction.ActionListener onClickOk, QMUIDialogAction.ActionListener onClickCancel) {
 
-        final QMUIDialogBuilderShow builder = new QMUIDialogBuilderShow(this);
+        final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
         builder.setActionDivider(1, R.color.blue, 0, 0);
         builder.addAction(0, okName, QMUIDialogAction.ACTION_PROP_POSITIVE, onClickOk);
         builder.addAction(0, noName, QMUIDialogAction.ACTION_PROP_NEGATIVE, onClickCancel);
