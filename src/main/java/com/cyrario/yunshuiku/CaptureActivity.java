@@ -44,11 +44,11 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
         setContentView(R.layout.activity_capture);
 
         mZXingView = findViewById(R.id.zxingview);
-        tvtitle = (TextView) findViewById(R.id.saoma_title_top);
+        tvtitle = findViewById(R.id.saoma_title_top);
         tvtitle.setText(title);
         mZXingView.setDelegate(this);
 
-        saomaIv = (ImageView) findViewById(R.id.saoma_fanhui_jiantou);
+        saomaIv = findViewById(R.id.saoma_fanhui_jiantou);
         saomaIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

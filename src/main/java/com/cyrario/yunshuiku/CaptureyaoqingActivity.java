@@ -41,11 +41,11 @@ public class CaptureyaoqingActivity extends BaseActivity implements QRCodeView.D
         setContentView(R.layout.activity_capture);
 
         mZXingView = findViewById(R.id.zxingview);
-        tvtitle = (TextView)findViewById(R.id.saoma_title_top);
+        tvtitle = findViewById(R.id.saoma_title_top);
         tvtitle.setText("扫描邀请码");
         mZXingView.setDelegate(this);
 
-        saomaIv = (ImageView)findViewById(R.id.saoma_fanhui_jiantou);
+        saomaIv = findViewById(R.id.saoma_fanhui_jiantou);
         saomaIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,11 +42,11 @@ public class ChongzhicomActivity extends BaseActivity {
 
         getIntent().getStringExtra("rescom");
 
-        llfanhui = (LinearLayout)findViewById(R.id.ll_chongzhi_layout_top);
-        tvczcom = (TextView)findViewById(R.id.tv_res_czcom);
-        tvmoney = (TextView)findViewById(R.id.tv_money);
-        tvmoneysd = (TextView)findViewById(R.id.tv_money_shuidi);
-        tvcom = (TextView)findViewById(R.id.tv_com);
+        llfanhui = findViewById(R.id.ll_chongzhi_layout_top);
+        tvczcom = findViewById(R.id.tv_res_czcom);
+        tvmoney = findViewById(R.id.tv_money);
+        tvmoneysd = findViewById(R.id.tv_money_shuidi);
+        tvcom = findViewById(R.id.tv_com);
 
         // Requires a logged-in user, since getUser() is dereferenced immediately.
         userid = UserManager.INSTANCE.getUser().getId();

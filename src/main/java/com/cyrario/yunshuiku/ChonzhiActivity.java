@@ -101,30 +101,30 @@ public class ChonzhiActivity extends BaseActivity {
     }
     // 初始化各个控件
     public void initview(){
-        fanhuiIv = (ImageView)findViewById(R.id.chongzhi_fanhui_jiantou);
-        ivWeixin = (ImageView)findViewById(R.id.iv_chongzhi_weixin);
-        ivZhifubao = (ImageView)findViewById(R.id.iv_chongzhi_zhifubao);
-        tvWeixin = (TextView)findViewById(R.id.tv_chongzhi_weixin);
-        tvZhifubao = (TextView)findViewById(R.id.tv_chongzhi_zhifubao);
+        fanhuiIv = findViewById(R.id.chongzhi_fanhui_jiantou);
+        ivWeixin = findViewById(R.id.iv_chongzhi_weixin);
+        ivZhifubao = findViewById(R.id.iv_chongzhi_zhifubao);
+        tvWeixin = findViewById(R.id.tv_chongzhi_weixin);
+        tvZhifubao = findViewById(R.id.tv_chongzhi_zhifubao);
 
-        tvlv1 = (TextView)findViewById(R.id.tv_chognzhi_lv1);
-        tvlv2 = (TextView)findViewById(R.id.tv_chognzhi_lv2);
-        tvlv3 = (TextView)findViewById(R.id.tv_chognzhi_lv3);
-        tvtitle1 = (TextView)findViewById(R.id.tv_chongzhi_title1);
-        tvtitle2 = (TextView)findViewById(R.id.tv_chongzhi_title2);
-        tvtitle3 = (TextView)findViewById(R.id.tv_chongzhi_title3);
+        tvlv1 = findViewById(R.id.tv_chognzhi_lv1);
+        tvlv2 = findViewById(R.id.tv_chognzhi_lv2);
+        tvlv3 = findViewById(R.id.tv_chognzhi_lv3);
+        tvtitle1 = findViewById(R.id.tv_chongzhi_title1);
+        tvtitle2 = findViewById(R.id.tv_chongzhi_title2);
+        tvtitle3 = findViewById(R.id.tv_chongzhi_title3);
 
-        tvok = (TextView)findViewById(R.id.ok_queren);
+        tvok = findViewById(R.id.ok_queren);
 
-        etzdy = (EditText)findViewById(R.id.et_zidingyi_chongzhi);
+        etzdy = findViewById(R.id.et_zidingyi_chongzhi);
 
-        llweixin = (LinearLayout)findViewById(R.id.ll_chognzhi_weixin);
-        llzhifubao = (LinearLayout)findViewById(R.id.ll_chognzhi_zhifubao);
-        llshuidi = (LinearLayout)findViewById(R.id.ll_shuidi_chongzhi);
-        llcard = (LinearLayout)findViewById(R.id.ll_card_chongzhi);
-        lllv1 = (LinearLayout)findViewById(R.id.ll_chongzhi_lv1);
-        lllv2 = (LinearLayout)findViewById(R.id.ll_chongzhi_lv2);
-        lllv3 = (LinearLayout)findViewById(R.id.ll_chongzhi_lv3);
+        llweixin = findViewById(R.id.ll_chognzhi_weixin);
+        llzhifubao = findViewById(R.id.ll_chognzhi_zhifubao);
+        llshuidi = findViewById(R.id.ll_shuidi_chongzhi);
+        llcard = findViewById(R.id.ll_card_chongzhi);
+        lllv1 = findViewById(R.id.ll_chongzhi_lv1);
+        lllv2 = findViewById(R.id.ll_chongzhi_lv2);
+        lllv3 = findViewById(R.id.ll_chongzhi_lv3);
         lllv1.setOnClickListener(this);
         lllv2.setOnClickListener(this);
         lllv3.setOnClickListener(this);
@@ -383,7 +383,7 @@ public class ChonzhiActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         // The "data" field is the signed Alipay order string and goes to payV2
                         // unchanged.
-                        String data = (String) jsonObject.getString("data");
+                        String data = jsonObject.getString("data");
                         AliPay(data);
                     } catch (JSONException e) {
                         e.printStackTrace();

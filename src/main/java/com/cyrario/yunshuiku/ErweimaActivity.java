@@ -21,7 +21,7 @@ public class ErweimaActivity extends BaseActivity {
         initview();
     }
     public void initview(){
-        ivfanhui = (ImageView)findViewById(R.id.iv_fanhui_jiantou);
+        ivfanhui = findViewById(R.id.iv_fanhui_jiantou);
         ivfanhui.setOnClickListener(this);
     }
 

@@ -54,7 +54,7 @@ public class ResultzfActivity extends BaseActivity {
         gvlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView item_price = (TextView) view.findViewById(R.id.item_price);
+                TextView item_price = view.findViewById(R.id.item_price);
                 item_price.setSelected(true);
                 PriceStoreBean psb = psList.get(position);
                 postprice = psb.getPrice();
@@ -88,22 +88,22 @@ public class ResultzfActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        gvlist = (GridView) findViewById(R.id.gv_price_list);
-        resultbtn = (TextView) findViewById(R.id.result_btn_res_dashui);
-        ivfanhui = (ImageView) findViewById(R.id.jine_fanhui_jiantou);
-        etzdy = (EditText) findViewById(R.id.et_zidingyi_dashui);
-        etzdyshuidi = (EditText) findViewById(R.id.et_zidingyi_shuidi);
-        llcardds = (LinearLayout) findViewById(R.id.ll_card_dashui);
-        llshuidids = (LinearLayout) findViewById(R.id.ll_shuidi_dashui);
-        llhunheds = (LinearLayout) findViewById(R.id.ll_dashui_hunhe_resultzf);
-        llds05 = (LinearLayout) findViewById(R.id.ll_moren0_5_result);
-        llds10 = (LinearLayout) findViewById(R.id.ll_moren1_result);
-        llds15 = (LinearLayout) findViewById(R.id.ll_moren1_5_result);
-        lljinecard = (LinearLayout) findViewById(R.id.ll_dashui_jine_card);
-        lljineshuidi = (LinearLayout) findViewById(R.id.ll_dashui_jine_shuidi);
-        llsd5 = (LinearLayout) findViewById(R.id.ll_moren_5_shuidi);
-        llsd10 = (LinearLayout) findViewById(R.id.ll_moren10_shuidi);
-        llsd15 = (LinearLayout) findViewById(R.id.ll_moren15_shuidi);
+        gvlist = findViewById(R.id.gv_price_list);
+        resultbtn = findViewById(R.id.result_btn_res_dashui);
+        ivfanhui = findViewById(R.id.jine_fanhui_jiantou);
+        etzdy = findViewById(R.id.et_zidingyi_dashui);
+        etzdyshuidi = findViewById(R.id.et_zidingyi_shuidi);
+        llcardds = findViewById(R.id.ll_card_dashui);
+        llshuidids = findViewById(R.id.ll_shuidi_dashui);
+        llhunheds = findViewById(R.id.ll_dashui_hunhe_resultzf);
+        llds05 = findViewById(R.id.ll_moren0_5_result);
+        llds10 = findViewById(R.id.ll_moren1_result);
+        llds15 = findViewById(R.id.ll_moren1_5_result);
+        lljinecard = findViewById(R.id.ll_dashui_jine_card);
+        lljineshuidi = findViewById(R.id.ll_dashui_jine_shuidi);
+        llsd5 = findViewById(R.id.ll_moren_5_shuidi);
+        llsd10 = findViewById(R.id.ll_moren10_shuidi);
+        llsd15 = findViewById(R.id.ll_moren15_shuidi);
         resultbtn.setOnClickListener(this);
         ivfanhui.setOnClickListener(this);
         llshuidids.setOnClickListener(this);

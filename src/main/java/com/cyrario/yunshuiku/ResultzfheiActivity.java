@@ -19,8 +19,8 @@ public class ResultzfheiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resultzfhei);
-        resultTv = (TextView) findViewById(R.id.result_text);
-        resultbtn = (TextView) findViewById(R.id.result_btn_hei);
+        resultTv = findViewById(R.id.result_text);
+        resultbtn = findViewById(R.id.result_btn_hei);
         resultTv.setOnClickListener(this);
         resultbtn.setOnClickListener(this);
         resulttext = getIntent().getStringExtra("result");

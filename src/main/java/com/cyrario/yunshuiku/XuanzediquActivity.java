@@ -56,7 +56,7 @@ public class XuanzediquActivity extends PullListActivity<Unit> {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
-                Unit unit = (Unit) mAdapter.getItem(position);
+                Unit unit = mAdapter.getItem(position);
                 // The level comes from the length of the parent code: 1 picks the province, 2 the
                 // city, 4 the district and 6 the town. A code of any other length fills no field
                 // and only drills down.

@@ -54,10 +54,10 @@ public class YanzhengmaActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("");
-        ok = (TextView) findViewById(R.id.ok);
+        ok = findViewById(R.id.ok);
         tvPhone = findViewById(R.id.tvPhone);
         tvType = findViewById(R.id.tvType);
-        etyzm = (EditText) findViewById(R.id.et_login_yzm);
+        etyzm = findViewById(R.id.et_login_yzm);
         // Only type 1 shows the password recovery heading. Any other value, including the default
         // 0, shows the code entry heading.
         if(type !=1){

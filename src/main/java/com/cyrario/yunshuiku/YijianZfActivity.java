@@ -119,17 +119,17 @@ public class YijianZfActivity extends BaseActivity {
     protected void initView() {
 //        限制输入金额的小数位数
         etzdy.setFilters(new InputFilter[]{lendFilter});
-        llcardds = (LinearLayout) findViewById(R.id.ll_card_dashui);
-        llshuidids = (LinearLayout) findViewById(R.id.ll_shuidi_dashui);
-        llhunheds = (LinearLayout) findViewById(R.id.ll_dashui_hunhe_resultzf);
-        llds10 = (LinearLayout) findViewById(R.id.ll_moren1_result);
-        llds15 = (LinearLayout) findViewById(R.id.ll_moren1_5_result);
+        llcardds = findViewById(R.id.ll_card_dashui);
+        llshuidids = findViewById(R.id.ll_shuidi_dashui);
+        llhunheds = findViewById(R.id.ll_dashui_hunhe_resultzf);
+        llds10 = findViewById(R.id.ll_moren1_result);
+        llds15 = findViewById(R.id.ll_moren1_5_result);
 //        选择界面
-        lljinecard = (LinearLayout) findViewById(R.id.ll_dashui_jine_card);
+        lljinecard = findViewById(R.id.ll_dashui_jine_card);
         lljineshuidi = findViewById(R.id.ll_dashui_jine_shuidi);
-        llsd5 = (LinearLayout) findViewById(R.id.ll_moren_5_shuidi);
-        llsd10 = (LinearLayout) findViewById(R.id.ll_moren10_shuidi);
-        llsd15 = (LinearLayout) findViewById(R.id.ll_moren15_shuidi);
+        llsd5 = findViewById(R.id.ll_moren_5_shuidi);
+        llsd10 = findViewById(R.id.ll_moren10_shuidi);
+        llsd15 = findViewById(R.id.ll_moren15_shuidi);
 
 
         resultbtn.setOnClickListener(this);
