@@ -176,7 +176,7 @@ public class ChonzhiActivity extends BaseActivity {
                 llweixin.setSelected(true);
                 llzhifubao.setSelected(false);
 
-                paytype = 0;
+                paytype = WE_CHAT;
 
 
                 break;
@@ -185,7 +185,7 @@ public class ChonzhiActivity extends BaseActivity {
                 llzhifubao.setSelected(true);
                 llweixin.setSelected(false);
 
-                paytype = 1;
+                paytype = ALI_PAY;
                 break;
                 //不同的充值类型
             case R.id.ll_chongzhi_lv1:

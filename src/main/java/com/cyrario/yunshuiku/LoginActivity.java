@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -199,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         final CustomDialog customDialog = new CustomDialog(LoginActivity.this,
                 R.layout.app_privacy, new int[]{R.id.tvContents, R.id.tvPrivacyYes, R.id.tvPrivacyNo},
-                -1, false, false, 17, false, true);
+                -1, false, false, Gravity.CENTER, false, true);
         customDialog.safetyShowDialog();
         TextView tv = (TextView) customDialog.getViews().get(0);
         SpanUtils.with(tv)

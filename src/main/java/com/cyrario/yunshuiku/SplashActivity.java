@@ -610,7 +610,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initData() {
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "sdfYunshuiku", 0);
+                "sdfYunshuiku", MODE_PRIVATE);
         String zhanghao = sharedPreferences.getString("zhanghao", ""); // 电话号
         int userid = sharedPreferences.getInt("userid", 0);
         String openid = sharedPreferences.getString("openid", "");
