@@ -317,7 +317,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(Rsp rsp) {
                 int code = rsp.getCode();
-                if (Integer.valueOf(code) == 20000) {
+                if (code == 20000) {
                     toast("登录成功");
                     String json = JSON.toJSONString(rsp.getData()); //将map转换成json
                     UserBean user = JSON.parseObject(json, UserBean.class);   //将json转成对象
@@ -408,7 +408,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onSuccess(Rsp result) {
                     int code = result.getCode();
-                    if (Integer.valueOf(code) == 20000) {
+                    if (code == 20000) {
                         String msg = JSON.toJSONString(result.getData());
                         UserBean user = JSON.parseObject(msg, UserBean.class);
 

@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity {
                 Log.e("TAG", "onSuccess: "+rsp.getCode()+","+rsp.getData()+","+ rsp.getMessage());
                 // Only the code 20000 counts as a sent code. Any other code is shown to the user
                 // as the bare code in a toast.
-                if (Integer.valueOf(rsp.getCode()) == 20000) {
+                if (rsp.getCode() == 20000) {
                     toast("验证码发送成功，请查收！");
                     JSONObject object = null;
                     try {
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
                 Log.e("TAG", "onSuccess: "+rsp.getCode()+","+rsp.getData()+","+ rsp.getMessage());
                 // The same rule as for sending the code applies here: only 20000 counts as
                 // success, and other codes are toasted as they are.
-                if (Integer.valueOf(rsp.getCode()) == 20000) {
+                if (rsp.getCode() == 20000) {
                     toast("注册成功，请登录");
                     JSONObject object = null;
                     try {

@@ -621,9 +621,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Rsp result) {
                     Log.e("TAG", "onSuccess: " + result.getCode() + "," + result.getData() + "," + result.getMessage());
-                    // The code is parsed as an integer, so a non-numeric code throws. Only 20000
-                    // counts as success.
-                    if (Integer.valueOf(result.getCode()) == 20000) {
+                    // Only 20000 counts as success.
+                    if (result.getCode() == 20000) {
                         String userStr = JSON.toJSONString(result.getData());
                         UserBean userBean = JSON.parseObject(userStr, UserBean.class);
                         UserManager.INSTANCE.login(userBean);

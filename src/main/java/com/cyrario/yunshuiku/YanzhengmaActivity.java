@@ -100,8 +100,7 @@ public class YanzhengmaActivity extends BaseActivity {
                 Log.e("TAG", "onSuccess: " + data.getCode() + "," + data.getData() + "," + data.getMessage());
 
                 int code = data.getCode();
-                int codeint = Integer.valueOf(code).intValue();
-                if (codeint == 20000){
+                if (code == 20000){
                     // data arrives untyped, so it is written back to JSON and read as UserBean.
                     UserBean bean = JSON.parseObject(JSON.toJSONString(data.getData()),UserBean.class);
                     UserManager.INSTANCE.login(bean);
@@ -144,8 +143,7 @@ public class YanzhengmaActivity extends BaseActivity {
             public void onSuccess(Rsp data) {
                 Log.e("TAG", "onSuccess: " + data.getCode() + "," + data.getData() + "," + data.getMessage());
                 int code = data.getCode();
-                int codeint = Integer.valueOf(code).intValue();
-                if (codeint == 20000) {
+                if (code == 20000) {
                     toast("验证码发送成功，请查收！");
                     countDown();
                 } else {
