@@ -85,9 +85,7 @@ public class ChongzhicomActivity extends BaseActivity {
                 BigDecimal shuidi = moeyBigdecimal.multiply(BigDecimal.valueOf(10));
                 // Ten 水滴 per unit of money, and intValue drops the fraction. Example: "12.34"
                 // gives 123.4, which is shown as 123.
-                int shuidi1 = shuidi.intValue();
-                String shuidi2 = String.valueOf(shuidi1);
-                tvmoneysd.setText(shuidi2);
+                tvmoneysd.setText(String.valueOf(shuidi.intValue()));
             }
 
             @Override

@@ -265,9 +265,6 @@ public class ChonzhiActivity extends BaseActivity {
 
     // 获取支付数据
     private void getpaydata(int payType){
-        // Copied into a final local so the anonymous callback below can read it.
-        final int payType1 = payType;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -306,7 +303,7 @@ public class ChonzhiActivity extends BaseActivity {
                             Log.d("TAG", "请求成功了" + result.getData());
 
                             Message msg = new Message();
-                            msg.what = payType1;
+                            msg.what = payType;
                             msg.obj = result.getData();
 
                             mHandler.sendMessage(msg);

@@ -291,8 +291,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         System.exit(0);
                     }
                 });
-        AlertDialog show = builder.create();
-        show.show();
+        builder.create().show();
     }
 
 

@@ -164,8 +164,7 @@ public class MainActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog show = builder.create();
-        show.show();
+        builder.create().show();
     }
 
     private boolean hasNew() {

@@ -284,7 +284,6 @@ public class ResultzfActivity extends BaseActivity {
         client.PayDashui(devsn, userid, money, dscategory, new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                int code = result.getCode();
                 if (result.getCode() == 20000){
                     toast(result.getMessage());
                 }else if (result.getCode() == 30000){

@@ -353,7 +353,6 @@ public class YijianZfActivity extends BaseActivity {
         client.yijiandashui(params, new Callback.CommonCallback<Rsp>() {
             @Override
             public void onSuccess(Rsp result) {
-                int code = result.getCode();
                 // Only codes 20000 and 30000 show the server message. Other codes show nothing.
                 if (result.getCode() == 20000){
                     toast(result.getMessage());
