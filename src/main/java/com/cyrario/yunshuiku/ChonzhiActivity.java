@@ -69,12 +69,12 @@ public class ChonzhiActivity extends BaseActivity {
     private List<ProductBean> prolist;
     private ProductBean productBean;
 
-    String tv1;
-    String tv2;
-    String tv3;
-    String tvt1;
-    String tvt2;
-    String tvt3;
+    String price1;
+    String price2;
+    String price3;
+    String title1;
+    String title2;
+    String title3;
     String title;
     String money = "";
     public static final int SDK_PAY_FLAG = 2;   // 支付宝返回值
@@ -196,10 +196,10 @@ public class ChonzhiActivity extends BaseActivity {
                     lllv3.setSelected(false);
                     lllv2.setSelected(false);
 
-                    // tv1/tvt1 are filled by productlist and stay null until that request
+                    // price1/title1 are filled by productlist and stay null until that request
                     // succeeds.
-                    money = tv1;
-                    title = tvt1;
+                    money = price1;
+                    title = title1;
                     etzdy.setText(null);
                     etzdy.clearFocus();
                     lvtype = 1;
@@ -214,8 +214,8 @@ public class ChonzhiActivity extends BaseActivity {
                     lllv1.setSelected(false);
                     lllv3.setSelected(false);
 
-                    money = tv2;
-                    title = tvt2;
+                    money = price2;
+                    title = title2;
                     etzdy.setText(null);
                     etzdy.clearFocus();
                     lvtype = 2;
@@ -229,8 +229,8 @@ public class ChonzhiActivity extends BaseActivity {
                     lllv2.setSelected(false);
                     lllv1.setSelected(false);
 
-                    money = tv3;
-                    title = tvt3;
+                    money = price3;
+                    title = title3;
                     etzdy.setText(null);
                     etzdy.clearFocus();
                     lvtype = 3;
@@ -447,19 +447,19 @@ public class ChonzhiActivity extends BaseActivity {
             public void onSuccess(Rsp result) {
                     String listjson = JSON.toJSONString(result.getData());
                     prolist = JSON.parseArray(listjson,ProductBean.class);
-                    tv1 = prolist.get(0).getPrice().toString();
-                    tv2 = prolist.get(1).getPrice().toString();
-                    tv3 = prolist.get(2).getPrice().toString();
-                    tvt1 = prolist.get(0).getTitle().toString();
-                    tvt2 = prolist.get(1).getTitle().toString();
-                    tvt3 = prolist.get(2).getTitle().toString();
+                    price1 = prolist.get(0).getPrice().toString();
+                    price2 = prolist.get(1).getPrice().toString();
+                    price3 = prolist.get(2).getPrice().toString();
+                    title1 = prolist.get(0).getTitle().toString();
+                    title2 = prolist.get(1).getTitle().toString();
+                    title3 = prolist.get(2).getTitle().toString();
 
-                    tvlv1.setText("¥"+tv1);
-                    tvlv2.setText("¥"+tv2);
-                    tvlv3.setText("¥"+tv3);
-                    tvtitle1.setText(tvt1);
-                    tvtitle2.setText(tvt2);
-                    tvtitle3.setText(tvt3);
+                    tvlv1.setText("¥"+price1);
+                    tvlv2.setText("¥"+price2);
+                    tvlv3.setText("¥"+price3);
+                    tvtitle1.setText(title1);
+                    tvtitle2.setText(title2);
+                    tvtitle3.setText(title3);
 
             }
 
