@@ -93,9 +93,9 @@ public class CaptureyaoqingActivity extends BaseActivity implements QRCodeView.D
 
         Log.e("saoma_tag", "result:"+result.length());
 
-        Intent strinten = new Intent(CaptureyaoqingActivity.this,YaoqingmaSaoActivity.class);
-        strinten.putExtra("result",result);
-        startActivity(strinten);
+        Intent intent = new Intent(CaptureyaoqingActivity.this,YaoqingmaSaoActivity.class);
+        intent.putExtra("result",result);
+        startActivity(intent);
         // Closing right after the hand-off stops further scan callbacks. It also means Back from
         // the next screen skips the scanner.
         finish();

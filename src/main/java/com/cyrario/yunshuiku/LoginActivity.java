@@ -298,16 +298,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     //密码登录判断
     private void panduanmima() {
         String phoneNum = zhanghao.getText().toString();
-        String pwdw = pwd.getText().toString();
+        String password = pwd.getText().toString();
         if (TextUtils.isEmpty(phoneNum)) {
             toast("帐号不能为空");
             return;
         }
-        if (TextUtils.isEmpty(pwdw)) {
+        if (TextUtils.isEmpty(password)) {
             toast("密码不能为空");
             return;
         }
-        client.Login(phoneNum, pwdw, "API_KEY_PLACEHOLDER", new CacheCallback<Rsp>(LoginActivity.this, true) {
+        client.Login(phoneNum, password, "API_KEY_PLACEHOLDER", new CacheCallback<Rsp>(LoginActivity.this, true) {
             @Override
             public boolean onCache(Rsp result) {
                 return false;
@@ -408,8 +408,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 public void onSuccess(Rsp result) {
                     int code = result.getCode();
                     if (code == 20000) {
-                        String msg = JSON.toJSONString(result.getData());
-                        UserBean user = JSON.parseObject(msg, UserBean.class);
+                        String userJson = JSON.toJSONString(result.getData());
+                        UserBean user = JSON.parseObject(userJson, UserBean.class);
 
                         UserManager.INSTANCE.login(user);
 

@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
         // is null here, and the resulting exception is caught so super.onDestroy still runs.
         try {
             mDialog.dismiss();
-        } catch (Exception E) {
+        } catch (Exception e) {
             System.out.println("mDialog取消，失败！");
         }
         super.onDestroy();

@@ -165,8 +165,8 @@ public class YanzhengmaActivity extends BaseActivity {
         }
         countdown = Flowable.intervalRange(0, 120, 0, 1, TimeUnit.SECONDS).
                 observeOn(AndroidSchedulers.mainThread()).
-                doOnNext(along -> {
-                    ok.setText(String.format(Locale.CHINA, "重新获取（%ds）", 119 - along));
+                doOnNext(elapsed -> {
+                    ok.setText(String.format(Locale.CHINA, "重新获取（%ds）", 119 - elapsed));
                     ok.setEnabled(false);
                 }
                 )
