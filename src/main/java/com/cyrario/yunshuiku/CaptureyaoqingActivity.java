@@ -41,11 +41,11 @@ public class CaptureyaoqingActivity extends BaseActivity implements QRCodeView.D
         setContentView(R.layout.activity_capture);
 
         mZXingView = findViewById(R.id.zxingview);
-        tvtitle = (TextView)findViewById(R.id.saoma_title_top);
+        tvtitle = findViewById(R.id.saoma_title_top);
         tvtitle.setText("扫描邀请码");
         mZXingView.setDelegate(this);
 
-        saomaIv = (ImageView)findViewById(R.id.saoma_fanhui_jiantou);
+        saomaIv = findViewById(R.id.saoma_fanhui_jiantou);
         saomaIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,9 +93,9 @@ public class CaptureyaoqingActivity extends BaseActivity implements QRCodeView.D
 
         Log.e("saoma_tag", "result:"+result.length());
 
-        Intent strinten = new Intent(CaptureyaoqingActivity.this,YaoqingmaSaoActivity.class);
-        strinten.putExtra("result",result);
-        startActivity(strinten);
+        Intent intent = new Intent(CaptureyaoqingActivity.this,YaoqingmaSaoActivity.class);
+        intent.putExtra("result",result);
+        startActivity(intent);
         // Closing right after the hand-off stops further scan callbacks. It also means Back from
         // the next screen skips the scanner.
         finish();

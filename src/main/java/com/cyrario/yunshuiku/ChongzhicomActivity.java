@@ -42,11 +42,11 @@ public class ChongzhicomActivity extends BaseActivity {
 
         getIntent().getStringExtra("rescom");
 
-        llfanhui = (LinearLayout)findViewById(R.id.ll_chongzhi_layout_top);
-        tvczcom = (TextView)findViewById(R.id.tv_res_czcom);
-        tvmoney = (TextView)findViewById(R.id.tv_money);
-        tvmoneysd = (TextView)findViewById(R.id.tv_money_shuidi);
-        tvcom = (TextView)findViewById(R.id.tv_com);
+        llfanhui = findViewById(R.id.ll_chongzhi_layout_top);
+        tvczcom = findViewById(R.id.tv_res_czcom);
+        tvmoney = findViewById(R.id.tv_money);
+        tvmoneysd = findViewById(R.id.tv_money_shuidi);
+        tvcom = findViewById(R.id.tv_com);
 
         // Requires a logged-in user, since getUser() is dereferenced immediately.
         userid = UserManager.INSTANCE.getUser().getId();
@@ -85,9 +85,7 @@ public class ChongzhicomActivity extends BaseActivity {
                 BigDecimal shuidi = moeyBigdecimal.multiply(BigDecimal.valueOf(10));
                 // Ten 水滴 per unit of money, and intValue drops the fraction. Example: "12.34"
                 // gives 123.4, which is shown as 123.
-                int shuidi1 = shuidi.intValue();
-                String shuidi2 = String.valueOf(shuidi1);
-                tvmoneysd.setText(shuidi2);
+                tvmoneysd.setText(String.valueOf(shuidi.intValue()));
             }
 
             @Override

@@ -69,12 +69,12 @@ public class ChonzhiActivity extends BaseActivity {
     private List<ProductBean> prolist;
     private ProductBean productBean;
 
-    String tv1;
-    String tv2;
-    String tv3;
-    String tvt1;
-    String tvt2;
-    String tvt3;
+    String price1;
+    String price2;
+    String price3;
+    String title1;
+    String title2;
+    String title3;
     String title;
     String money = "";
     public static final int SDK_PAY_FLAG = 2;   // 支付宝返回值
@@ -101,30 +101,30 @@ public class ChonzhiActivity extends BaseActivity {
     }
     // 初始化各个控件
     public void initview(){
-        fanhuiIv = (ImageView)findViewById(R.id.chongzhi_fanhui_jiantou);
-        ivWeixin = (ImageView)findViewById(R.id.iv_chongzhi_weixin);
-        ivZhifubao = (ImageView)findViewById(R.id.iv_chongzhi_zhifubao);
-        tvWeixin = (TextView)findViewById(R.id.tv_chongzhi_weixin);
-        tvZhifubao = (TextView)findViewById(R.id.tv_chongzhi_zhifubao);
+        fanhuiIv = findViewById(R.id.chongzhi_fanhui_jiantou);
+        ivWeixin = findViewById(R.id.iv_chongzhi_weixin);
+        ivZhifubao = findViewById(R.id.iv_chongzhi_zhifubao);
+        tvWeixin = findViewById(R.id.tv_chongzhi_weixin);
+        tvZhifubao = findViewById(R.id.tv_chongzhi_zhifubao);
 
-        tvlv1 = (TextView)findViewById(R.id.tv_chognzhi_lv1);
-        tvlv2 = (TextView)findViewById(R.id.tv_chognzhi_lv2);
-        tvlv3 = (TextView)findViewById(R.id.tv_chognzhi_lv3);
-        tvtitle1 = (TextView)findViewById(R.id.tv_chongzhi_title1);
-        tvtitle2 = (TextView)findViewById(R.id.tv_chongzhi_title2);
-        tvtitle3 = (TextView)findViewById(R.id.tv_chongzhi_title3);
+        tvlv1 = findViewById(R.id.tv_chognzhi_lv1);
+        tvlv2 = findViewById(R.id.tv_chognzhi_lv2);
+        tvlv3 = findViewById(R.id.tv_chognzhi_lv3);
+        tvtitle1 = findViewById(R.id.tv_chongzhi_title1);
+        tvtitle2 = findViewById(R.id.tv_chongzhi_title2);
+        tvtitle3 = findViewById(R.id.tv_chongzhi_title3);
 
-        tvok = (TextView)findViewById(R.id.ok_queren);
+        tvok = findViewById(R.id.ok_queren);
 
-        etzdy = (EditText)findViewById(R.id.et_zidingyi_chongzhi);
+        etzdy = findViewById(R.id.et_zidingyi_chongzhi);
 
-        llweixin = (LinearLayout)findViewById(R.id.ll_chognzhi_weixin);
-        llzhifubao = (LinearLayout)findViewById(R.id.ll_chognzhi_zhifubao);
-        llshuidi = (LinearLayout)findViewById(R.id.ll_shuidi_chongzhi);
-        llcard = (LinearLayout)findViewById(R.id.ll_card_chongzhi);
-        lllv1 = (LinearLayout)findViewById(R.id.ll_chongzhi_lv1);
-        lllv2 = (LinearLayout)findViewById(R.id.ll_chongzhi_lv2);
-        lllv3 = (LinearLayout)findViewById(R.id.ll_chongzhi_lv3);
+        llweixin = findViewById(R.id.ll_chognzhi_weixin);
+        llzhifubao = findViewById(R.id.ll_chognzhi_zhifubao);
+        llshuidi = findViewById(R.id.ll_shuidi_chongzhi);
+        llcard = findViewById(R.id.ll_card_chongzhi);
+        lllv1 = findViewById(R.id.ll_chongzhi_lv1);
+        lllv2 = findViewById(R.id.ll_chongzhi_lv2);
+        lllv3 = findViewById(R.id.ll_chongzhi_lv3);
         lllv1.setOnClickListener(this);
         lllv2.setOnClickListener(this);
         lllv3.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class ChonzhiActivity extends BaseActivity {
                 llweixin.setSelected(true);
                 llzhifubao.setSelected(false);
 
-                paytype = 0;
+                paytype = WE_CHAT;
 
 
                 break;
@@ -185,7 +185,7 @@ public class ChonzhiActivity extends BaseActivity {
                 llzhifubao.setSelected(true);
                 llweixin.setSelected(false);
 
-                paytype = 1;
+                paytype = ALI_PAY;
                 break;
                 //不同的充值类型
             case R.id.ll_chongzhi_lv1:
@@ -196,10 +196,10 @@ public class ChonzhiActivity extends BaseActivity {
                     lllv3.setSelected(false);
                     lllv2.setSelected(false);
 
-                    // tv1/tvt1 are filled by productlist and stay null until that request
+                    // price1/title1 are filled by productlist and stay null until that request
                     // succeeds.
-                    money = tv1;
-                    title = tvt1;
+                    money = price1;
+                    title = title1;
                     etzdy.setText(null);
                     etzdy.clearFocus();
                     lvtype = 1;
@@ -214,8 +214,8 @@ public class ChonzhiActivity extends BaseActivity {
                     lllv1.setSelected(false);
                     lllv3.setSelected(false);
 
-                    money = tv2;
-                    title = tvt2;
+                    money = price2;
+                    title = title2;
                     etzdy.setText(null);
                     etzdy.clearFocus();
                     lvtype = 2;
@@ -229,8 +229,8 @@ public class ChonzhiActivity extends BaseActivity {
                     lllv2.setSelected(false);
                     lllv1.setSelected(false);
 
-                    money = tv3;
-                    title = tvt3;
+                    money = price3;
+                    title = title3;
                     etzdy.setText(null);
                     etzdy.clearFocus();
                     lvtype = 3;
@@ -265,9 +265,6 @@ public class ChonzhiActivity extends BaseActivity {
 
     // 获取支付数据
     private void getpaydata(int payType){
-        // Copied into a final local so the anonymous callback below can read it.
-        final int payType1 = payType;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -306,7 +303,7 @@ public class ChonzhiActivity extends BaseActivity {
                             Log.d("TAG", "请求成功了" + result.getData());
 
                             Message msg = new Message();
-                            msg.what = payType1;
+                            msg.what = payType;
                             msg.obj = result.getData();
 
                             mHandler.sendMessage(msg);
@@ -383,7 +380,7 @@ public class ChonzhiActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         // The "data" field is the signed Alipay order string and goes to payV2
                         // unchanged.
-                        String data = (String) jsonObject.getString("data");
+                        String data = jsonObject.getString("data");
                         AliPay(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -450,19 +447,19 @@ public class ChonzhiActivity extends BaseActivity {
             public void onSuccess(Rsp result) {
                     String listjson = JSON.toJSONString(result.getData());
                     prolist = JSON.parseArray(listjson,ProductBean.class);
-                    tv1 = prolist.get(0).getPrice().toString();
-                    tv2 = prolist.get(1).getPrice().toString();
-                    tv3 = prolist.get(2).getPrice().toString();
-                    tvt1 = prolist.get(0).getTitle().toString();
-                    tvt2 = prolist.get(1).getTitle().toString();
-                    tvt3 = prolist.get(2).getTitle().toString();
+                    price1 = prolist.get(0).getPrice().toString();
+                    price2 = prolist.get(1).getPrice().toString();
+                    price3 = prolist.get(2).getPrice().toString();
+                    title1 = prolist.get(0).getTitle().toString();
+                    title2 = prolist.get(1).getTitle().toString();
+                    title3 = prolist.get(2).getTitle().toString();
 
-                    tvlv1.setText("¥"+tv1);
-                    tvlv2.setText("¥"+tv2);
-                    tvlv3.setText("¥"+tv3);
-                    tvtitle1.setText(tvt1);
-                    tvtitle2.setText(tvt2);
-                    tvtitle3.setText(tvt3);
+                    tvlv1.setText("¥"+price1);
+                    tvlv2.setText("¥"+price2);
+                    tvlv3.setText("¥"+price3);
+                    tvtitle1.setText(title1);
+                    tvtitle2.setText(title2);
+                    tvtitle3.setText(title3);
 
             }
 

@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -199,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         final CustomDialog customDialog = new CustomDialog(LoginActivity.this,
                 R.layout.app_privacy, new int[]{R.id.tvContents, R.id.tvPrivacyYes, R.id.tvPrivacyNo},
-                -1, false, false, 17, false, true);
+                -1, false, false, Gravity.CENTER, false, true);
         customDialog.safetyShowDialog();
         TextView tv = (TextView) customDialog.getViews().get(0);
         SpanUtils.with(tv)
@@ -290,24 +291,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         System.exit(0);
                     }
                 });
-        AlertDialog show = builder.create();
-        show.show();
+        builder.create().show();
     }
 
 
     //密码登录判断
     private void panduanmima() {
         String phoneNum = zhanghao.getText().toString();
-        String pwdw = pwd.getText().toString();
+        String password = pwd.getText().toString();
         if (TextUtils.isEmpty(phoneNum)) {
             toast("帐号不能为空");
             return;
         }
-        if (TextUtils.isEmpty(pwdw)) {
+        if (TextUtils.isEmpty(password)) {
             toast("密码不能为空");
             return;
         }
-        client.Login(phoneNum, pwdw, "API_KEY_PLACEHOLDER", new CacheCallback<Rsp>(LoginActivity.this, true) {
+        client.Login(phoneNum, password, "API_KEY_PLACEHOLDER", new CacheCallback<Rsp>(LoginActivity.this, true) {
             @Override
             public boolean onCache(Rsp result) {
                 return false;
@@ -316,7 +316,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(Rsp rsp) {
                 int code = rsp.getCode();
-                if (Integer.valueOf(code) == 20000) {
+                if (code == 20000) {
                     toast("登录成功");
                     String json = JSON.toJSONString(rsp.getData()); //将map转换成json
                     UserBean user = JSON.parseObject(json, UserBean.class);   //将json转成对象
@@ -407,9 +407,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onSuccess(Rsp result) {
                     int code = result.getCode();
-                    if (Integer.valueOf(code) == 20000) {
-                        String msg = JSON.toJSONString(result.getData());
-                        UserBean user = JSON.parseObject(msg, UserBean.class);
+                    if (code == 20000) {
+                        String userJson = JSON.toJSONString(result.getData());
+                        UserBean user = JSON.parseObject(userJson, UserBean.class);
 
                         UserManager.INSTANCE.login(user);
 

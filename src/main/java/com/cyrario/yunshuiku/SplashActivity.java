@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
         // is null here, and the resulting exception is caught so super.onDestroy still runs.
         try {
             mDialog.dismiss();
-        } catch (Exception E) {
+        } catch (Exception e) {
             System.out.println("mDialog取消，失败！");
         }
         super.onDestroy();
@@ -178,9 +178,9 @@ public class SplashActivity extends AppCompatActivity {
 
     protected void adchushi() {
 
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        mSplashHalfSizeLayout = (LinearLayout) findViewById(R.id.splash_half_size_layout);
-        mSplashSplashContainer = (FrameLayout) findViewById(R.id.splash_container_half_size);
+        mSplashContainer = findViewById(R.id.splash_container);
+        mSplashHalfSizeLayout = findViewById(R.id.splash_half_size_layout);
+        mSplashSplashContainer = findViewById(R.id.splash_container_half_size);
 
         //step2:创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
@@ -610,7 +610,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initData() {
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "sdfYunshuiku", 0);
+                "sdfYunshuiku", MODE_PRIVATE);
         String zhanghao = sharedPreferences.getString("zhanghao", ""); // 电话号
         int userid = sharedPreferences.getInt("userid", 0);
         String openid = sharedPreferences.getString("openid", "");
@@ -621,9 +621,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Rsp result) {
                     Log.e("TAG", "onSuccess: " + result.getCode() + "," + result.getData() + "," + result.getMessage());
-                    // The code is parsed as an integer, so a non-numeric code throws. Only 20000
-                    // counts as success.
-                    if (Integer.valueOf(result.getCode()) == 20000) {
+                    // Only 20000 counts as success.
+                    if (result.getCode() == 20000) {
                         String userStr = JSON.toJSONString(result.getData());
                         UserBean userBean = JSON.parseObject(userStr, UserBean.class);
                         UserManager.INSTANCE.login(userBean);

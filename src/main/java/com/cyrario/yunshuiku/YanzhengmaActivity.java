@@ -54,10 +54,10 @@ public class YanzhengmaActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("");
-        ok = (TextView) findViewById(R.id.ok);
+        ok = findViewById(R.id.ok);
         tvPhone = findViewById(R.id.tvPhone);
         tvType = findViewById(R.id.tvType);
-        etyzm = (EditText) findViewById(R.id.et_login_yzm);
+        etyzm = findViewById(R.id.et_login_yzm);
         // Only type 1 shows the password recovery heading. Any other value, including the default
         // 0, shows the code entry heading.
         if(type !=1){
@@ -100,8 +100,7 @@ public class YanzhengmaActivity extends BaseActivity {
                 Log.e("TAG", "onSuccess: " + data.getCode() + "," + data.getData() + "," + data.getMessage());
 
                 int code = data.getCode();
-                int codeint = Integer.valueOf(code).intValue();
-                if (codeint == 20000){
+                if (code == 20000){
                     // data arrives untyped, so it is written back to JSON and read as UserBean.
                     UserBean bean = JSON.parseObject(JSON.toJSONString(data.getData()),UserBean.class);
                     UserManager.INSTANCE.login(bean);
@@ -144,8 +143,7 @@ public class YanzhengmaActivity extends BaseActivity {
             public void onSuccess(Rsp data) {
                 Log.e("TAG", "onSuccess: " + data.getCode() + "," + data.getData() + "," + data.getMessage());
                 int code = data.getCode();
-                int codeint = Integer.valueOf(code).intValue();
-                if (codeint == 20000) {
+                if (code == 20000) {
                     toast("验证码发送成功，请查收！");
                     countDown();
                 } else {
@@ -167,8 +165,8 @@ public class YanzhengmaActivity extends BaseActivity {
         }
         countdown = Flowable.intervalRange(0, 120, 0, 1, TimeUnit.SECONDS).
                 observeOn(AndroidSchedulers.mainThread()).
-                doOnNext(along -> {
-                    ok.setText(String.format(Locale.CHINA, "重新获取（%ds）", 119 - along));
+                doOnNext(elapsed -> {
+                    ok.setText(String.format(Locale.CHINA, "重新获取（%ds）", 119 - elapsed));
                     ok.setEnabled(false);
                 }
                 )
